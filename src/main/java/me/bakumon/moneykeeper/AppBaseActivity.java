@@ -1,0 +1,10 @@
+package me.bakumon.moneykeeper;
+
+/**
+ * APP BaseActivity
+ *
+ */
+public class AppBaseActivity extends BaseActivity {
+
+
+}

@@ -1,0 +1,9 @@
+package me.bakumon.moneykeeper;
+
+/**
+ * Declares no members; all behaviour comes from BaseService.
+ */
+public class BaseDialogActivity extends BaseService {
+
+
+}

@@ -1,0 +1,42 @@
+package me.bakumon.moneykeeper;
+
+import com.obdabex.sdk.AdView;
+
+import org.json.JSONObject;
+
+/**
+ * 广告
+ */
+final class SplashAdListener implements AdView.O000000o {
+    final SplashActivity activity;
+    SplashAdListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void O000000o(AdView view) {
+    }
+    @Override
+    public void O000000o() {
+        // Sends a message after 5000 ms (five seconds); the handler jumps on any message.
+        activity.splashHandler.sendEmptyMessageDelayed(0, 5000);
+    }
+    @Override
+    public void O000000o(String message) {
+        activity.jumpToMain();
+    }
+    @Override
+    public void O00000Oo(String event) {
+        // Malformed event JSON is ignored and leaves the splash as it is. A missing reason reads
+        // as 0 and does nothing.
+        try {
+            JSONObject e = new JSONObject(event);
+            int reason = e.optInt("reason", 0);
+            // The jump happens only for reason 1, and only while the activity is resumed and not
+            // yet finished.
+            if (1 == reason && !activity.finished && activity.resumed) {
+                activity.jumpToMain();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -127,11 +127,11 @@ public final class AssetsDao_Impl implements AssetsDao {
         final BigDecimal _tmpMoney;
         final long _tmp;
         _tmp = _cursor.getLong(_cursorIndexOfMoney);
-        _tmpMoney = Converters.toBigDecimal(_tmp);
+        _tmpMoney = Converters.longToMoney(_tmp);
         final BigDecimal _tmpInitMoney;
         final long _tmp_1;
         _tmp_1 = _cursor.getLong(_cursorIndexOfInitMoney);
-        _tmpInitMoney = Converters.toBigDecimal(_tmp_1);
+        _tmpInitMoney = Converters.longToMoney(_tmp_1);
         // The constructor takes only some columns; id, state, create_time and ranking are set
         // afterwards through setters.
         _result = new Assets(_tmpName,_tmpImgName,_tmpType,_tmpRemark,_tmpInitMoney,_tmpMoney);
@@ -154,7 +154,7 @@ public final class AssetsDao_Impl implements AssetsDao {
           _tmp_2 = _cursor.getLong(_cursorIndexOfCreateTime);
         }
         // A NULL create_time reaches the converter as null rather than as 0.
-        _tmpCreateTime = Converters.toDate(_tmp_2);
+        _tmpCreateTime = Converters.longToTime(_tmp_2);
         _result.setCreateTime(_tmpCreateTime);
         final Integer _tmpRanking;
         if (_cursor.isNull(_cursorIndexOfRanking)) {

@@ -47,20 +47,20 @@ final class AssetsInsertionAdapter extends EntityInsertionAdapter {
       stmt.bindString(6, item.getRemark());
     }
     final Long _tmp;
-    _tmp = Converters.toLong(item.getCreateTime());
+    _tmp = Converters.timeToLong(item.getCreateTime());
     if (_tmp == null) {
       stmt.bindNull(7);
     } else {
       stmt.bindLong(7, _tmp);
     }
     // money and init_money have no null branch: they are always bound as longs from
-    // Converters.toLong, never as NULL.
-    stmt.bindLong(8, Converters.toLong(item.getMoney()));
+    // Converters.moneyToLong, never as NULL.
+    stmt.bindLong(8, Converters.moneyToLong(item.getMoney()));
     if (item.getRanking() == null) {
       stmt.bindNull(9);
     } else {
       stmt.bindLong(9, item.getRanking());
     }
-    stmt.bindLong(10, Converters.toLong(item.getInitMoney()));
+    stmt.bindLong(10, Converters.moneyToLong(item.getInitMoney()));
   }
 }

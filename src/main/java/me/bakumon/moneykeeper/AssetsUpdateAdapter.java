@@ -46,19 +46,19 @@ final class AssetsUpdateAdapter extends EntityDeletionOrUpdateAdapter {
       stmt.bindString(6, item.getRemark());
     }
     final Long _tmp;
-    _tmp = Converters.toLong(item.getCreateTime());
+    _tmp = Converters.timeToLong(item.getCreateTime());
     if (_tmp == null) {
       stmt.bindNull(7);
     } else {
       stmt.bindLong(7, _tmp);
     }
-    stmt.bindLong(8, Converters.toLong(item.getMoney()));
+    stmt.bindLong(8, Converters.moneyToLong(item.getMoney()));
     if (item.getRanking() == null) {
       stmt.bindNull(9);
     } else {
       stmt.bindLong(9, item.getRanking());
     }
-    stmt.bindLong(10, Converters.toLong(item.getInitMoney()));
+    stmt.bindLong(10, Converters.moneyToLong(item.getInitMoney()));
     // Repeats the same id as placeholder 1, so the row is found by its id and keeps it.
     if (item.getId() == null) {
       stmt.bindNull(11);

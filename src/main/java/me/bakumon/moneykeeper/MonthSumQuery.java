@@ -12,7 +12,7 @@ import me.bakumon.moneykeeper.database.entity.MonthSum;
 
 /**
  * Each call re-runs the bound statement and returns a new list. The statement is kept for repeated
- * calls and is released through O000000o only in finalize.
+ * calls and is released through release only in finalize.
  */
 final class MonthSumQuery implements Callable<List<MonthSum>> {
     final AppDatabase database;
@@ -28,7 +28,7 @@ final class MonthSumQuery implements Callable<List<MonthSum>> {
      * statement.
      */
     protected final void finalize() {
-        this.statement.O000000o();
+        this.statement.release();
     }
 
     private List<MonthSum> readMonthSums() {

@@ -13,7 +13,7 @@ import java.util.List;
 import me.bakumon.moneykeeper.database.entity.RecordType;
 
 /**
- * Each write calls O00000oo before its try and O0000O0o in the finally. O0000Oo0 runs only after
+ * Each write calls beginTransaction before its try and endTransaction in the finally. setTransactionSuccessful runs only after
  * the adapter returns without throwing.
  */
 public final class RecordTypeDaoImpl implements RecordTypeDao {
@@ -31,44 +31,44 @@ public final class RecordTypeDaoImpl implements RecordTypeDao {
 
     @Override
     public final void insert(final RecordType... array) {
-        this.database.O00000oo();
+        this.database.beginTransaction();
         try {
-            // Every element of the array is handled inside the same O00000oo / O0000O0o pair.
-            this.insertionAdapter.O000000o(array);
-            this.database.O0000Oo0();
+            // Every element of the array is handled inside the same beginTransaction / endTransaction pair.
+            this.insertionAdapter.insert(array);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.O0000O0o();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final void delete(final RecordType recordType) {
-        this.database.O00000oo();
+        this.database.beginTransaction();
         try {
             this.deletionAdapter.handle(recordType);
-            this.database.O0000Oo0();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.O0000O0o();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final void update(final RecordType... array) {
-        this.database.O00000oo();
+        this.database.beginTransaction();
         try {
             this.updateAdapter.handleMultiple(array);
-            this.database.O0000Oo0();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.O0000O0o();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final LiveData<List<RecordType>> getEnabledTypes() {
         // Only rows with state 0 are returned, ordered by ranking. The statement goes to the query
-        // object and is not passed to O000000o here, unlike in countTypes and findType.
+        // object and is not passed to release here, unlike in countTypes and findType.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM RecordType WHERE state = 0 ORDER BY ranking", 0);
-        return this.database.O0000Oo().O000000o(new String[]{"RecordType"}, new RecordTypeEnabledQuery(this, statement));
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"RecordType"}, new RecordTypeEnabledQuery(this, statement));
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class RecordTypeDaoImpl implements RecordTypeDao {
             query.close();
             // Comes after close and sits in the finally, so it runs even when reading throws. The
             // statement must not be used after this.
-            statement.O000000o();
+            statement.release();
         }
     }
 
@@ -96,14 +96,14 @@ public final class RecordTypeDaoImpl implements RecordTypeDao {
     public final LiveData<List<RecordType>> getTypesByType(final int n) {
         // Rows with a non-zero state are left out here as well.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM RecordType WHERE state = 0 AND type = ? ORDER BY ranking", 1);
-        statement.O000000o(1, n);
-        return this.database.O0000Oo().O000000o(new String[]{"RecordType"}, new RecordTypeByTypeQuery(this, statement));
+        statement.bindLong(1, n);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"RecordType"}, new RecordTypeByTypeQuery(this, statement));
     }
 
     @Override
     public final RecordType findType(final int n, final String s) {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM RecordType WHERE type = ? AND name = ?", 2);
-        statement.O000000o(1, n);
+        statement.bindLong(1, n);
         // A null name binds NULL. Since "name = NULL" is never true in SQL, a null name always
         // returns null.
         if (s == null) {
@@ -129,7 +129,7 @@ public final class RecordTypeDaoImpl implements RecordTypeDao {
             return state;
         } finally {
             query.close();
-            statement.O000000o();
+            statement.release();
         }
     }
 }

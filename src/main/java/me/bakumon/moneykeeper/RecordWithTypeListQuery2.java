@@ -25,17 +25,17 @@ final class RecordWithTypeListQuery2 implements Callable<List<RecordWithType>> {
     }
 
     /**
-     * The statement reaches O000000o only here, so every call reuses it until this object is
+     * The statement reaches release only here, so every call reuses it until this object is
      * collected.
      */
     protected final void finalize() {
-        this.statement.O000000o();
+        this.statement.release();
     }
 
     private List<RecordWithType> readRecordsWithType() {
-        // O00000oo comes before the try. O0000Oo0 is reached only after the list is complete, and
-        // O0000O0o runs in the finally on every exit, even when reading throws.
-        this.database.roomDatabase.O00000oo();
+        // beginTransaction comes before the try. setTransactionSuccessful is reached only after the list is complete, and
+        // endTransaction runs in the finally on every exit, even when reading throws.
+        this.database.roomDatabase.beginTransaction();
         try {
             final Cursor cursor = DbQueries.query(this.database.roomDatabase, this.statement, true);
             try {
@@ -101,13 +101,13 @@ final class RecordWithTypeListQuery2 implements Callable<List<RecordWithType>> {
                     recordWithType.setMRecordTypes(recordTypes);
                     list.add(recordWithType);
                 }
-                this.database.roomDatabase.O0000Oo0();
+                this.database.roomDatabase.setTransactionSuccessful();
                 return list;
             } finally {
                 cursor.close();
             }
         } finally {
-            this.database.roomDatabase.O0000O0o();
+            this.database.roomDatabase.endTransaction();
         }
     }
 

@@ -12,7 +12,7 @@ import me.bakumon.moneykeeper.database.entity.TypeSum;
 
 /**
  * Runs the bound statement on each call and builds a new list each time. The statement outlives
- * single calls and is handed to O000000o only from finalize.
+ * single calls and is handed to release only from finalize.
  */
 final class TypeSumQuery implements Callable<List<TypeSum>> {
     final AppDatabase database;
@@ -24,11 +24,11 @@ final class TypeSumQuery implements Callable<List<TypeSum>> {
     }
 
     /**
-     * The only place the statement reaches O000000o, so this runs only when the object is
+     * The only place the statement reaches release, so this runs only when the object is
      * collected. Every call before that reuses the same statement.
      */
     protected final void finalize() {
-        this.statement.O000000o();
+        this.statement.release();
     }
 
     private List<TypeSum> readTypeSums() {

@@ -1,9 +1,12 @@
 package me.bakumon.moneykeeper;
 
+import io.reactivex.Observer;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.MissingBackpressureException;
 import io.reactivex.exceptions.OnErrorNotImplementedException;
 import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.concurrent.Callable;
@@ -37,21 +40,21 @@ public final class ErrorHandler {
 
     static volatile Function<? super io.reactivex.Scheduler, ? extends io.reactivex.Scheduler> onCompletableAssemblyHandler;
 
-    static volatile Function<? super io.reactivex.O0000Oo0, ? extends io.reactivex.O0000Oo0> onObservableAssemblyHandler;
+    static volatile Function<? super io.reactivex.Observable, ? extends io.reactivex.Observable> onObservableAssemblyHandler;
 
-    static volatile Function<? super io.reactivex.O0000o, ? extends io.reactivex.O0000o> onSingleAssemblyHandler;
+    static volatile Function<? super io.reactivex.Single, ? extends io.reactivex.Single> onSingleAssemblyHandler;
 
-    static volatile Function<? super io.reactivex.O000O00o, ? extends io.reactivex.O000O00o> onMaybeAssemblyHandler;
+    static volatile Function<? super io.reactivex.Maybe, ? extends io.reactivex.Maybe> onMaybeAssemblyHandler;
 
-    static volatile Function<? super io.reactivex.O000OO0o, ? extends io.reactivex.O000OO0o> onFlowableAssemblyHandler;
+    static volatile Function<? super io.reactivex.Flowable, ? extends io.reactivex.Flowable> onFlowableAssemblyHandler;
 
-    static volatile Function<? super io.reactivex.O000000o, ? extends io.reactivex.O000000o> onParallelAssemblyHandler;
+    static volatile Function<? super io.reactivex.Completable, ? extends io.reactivex.Completable> onParallelAssemblyHandler;
 
-    static volatile BiFunction<? super io.reactivex.O0000Oo0, ? super Observer, ? extends Observer> onObservableSubscribeHandler;
+    static volatile BiFunction<? super io.reactivex.Observable, ? super Observer, ? extends Observer> onObservableSubscribeHandler;
 
-    static volatile BiFunction<? super io.reactivex.O000O00o, ? super io.reactivex.O000O0o, ? extends io.reactivex.O000O0o> onFlowableSubscribeHandler;
+    static volatile BiFunction<? super io.reactivex.Maybe, ? super io.reactivex.MaybeObserver, ? extends io.reactivex.MaybeObserver> onFlowableSubscribeHandler;
 
-    static volatile BiFunction<? super io.reactivex.O000000o, ? super io.reactivex.O00000o0, ? extends io.reactivex.O00000o0> onParallelSubscribeHandler;
+    static volatile BiFunction<? super io.reactivex.Completable, ? super io.reactivex.CompletableObserver, ? extends io.reactivex.CompletableObserver> onParallelSubscribeHandler;
 
     /**
      * Creates the scheduler from the given callable, applying the io init hook if one is set.
@@ -188,7 +191,7 @@ public final class ErrorHandler {
      */
     @SuppressWarnings("unchecked")
     public static <T> Observer<? super T> decorateObserver(Observer<? super T> observer) {
-        BiFunction<? super io.reactivex.O0000Oo0, ? super Observer, ? extends Observer> f = onObservableSubscribeHandler;
+        BiFunction<? super io.reactivex.Observable, ? super Observer, ? extends Observer> f = onObservableSubscribeHandler;
         if (f != null) {
             return (Observer<? super T>) callSupplier(f);
         }
@@ -201,10 +204,10 @@ public final class ErrorHandler {
      * @return the value returned by the hook, or the given subscriber
      */
     @SuppressWarnings("unchecked")
-    public static <T> io.reactivex.O000O0o<? super T> decorateSubscriber(io.reactivex.O000O0o<? super T> subscriber) {
-        BiFunction<? super io.reactivex.O000O00o, ? super io.reactivex.O000O0o, ? extends io.reactivex.O000O0o> f = onFlowableSubscribeHandler;
+    public static <T> io.reactivex.MaybeObserver<? super T> decorateSubscriber(io.reactivex.MaybeObserver<? super T> subscriber) {
+        BiFunction<? super io.reactivex.Maybe, ? super io.reactivex.MaybeObserver, ? extends io.reactivex.MaybeObserver> f = onFlowableSubscribeHandler;
         if (f != null) {
-            return (io.reactivex.O000O0o<? super T>) callSupplier(f);
+            return (io.reactivex.MaybeObserver<? super T>) callSupplier(f);
         }
         return subscriber;
     }
@@ -214,10 +217,10 @@ public final class ErrorHandler {
      * @param co returned unchanged when no hook is set
      * @return the value returned by the hook, or the given instance
      */
-    public static io.reactivex.O00000o0 decorateCompletableObserver(io.reactivex.O00000o0 co) {
-        BiFunction<? super io.reactivex.O000000o, ? super io.reactivex.O00000o0, ? extends io.reactivex.O00000o0> f = onParallelSubscribeHandler;
+    public static io.reactivex.CompletableObserver decorateCompletableObserver(io.reactivex.CompletableObserver co) {
+        BiFunction<? super io.reactivex.Completable, ? super io.reactivex.CompletableObserver, ? extends io.reactivex.CompletableObserver> f = onParallelSubscribeHandler;
         if (f != null) {
-            return (io.reactivex.O00000o0) callSupplier(f);
+            return (io.reactivex.CompletableObserver) callSupplier(f);
         }
         return co;
     }
@@ -229,12 +232,12 @@ public final class ErrorHandler {
      * @return the value returned by the hook
      */
     @SuppressWarnings("unchecked")
-    public static <T> io.reactivex.O0000o<T> decorateSingle(io.reactivex.O0000o<T> source) {
+    public static <T> io.reactivex.Single<T> decorateSingle(io.reactivex.Single<T> source) {
         // The cast only restores the type parameter, which the hook's raw signature drops; the
         // hook must return the same kind of source it receives.
-        Function<? super io.reactivex.O0000o, ? extends io.reactivex.O0000o> f = onSingleAssemblyHandler;
+        Function<? super io.reactivex.Single, ? extends io.reactivex.Single> f = onSingleAssemblyHandler;
         if (f != null) {
-            return (io.reactivex.O0000o<T>) applyFunction(f, source);
+            return (io.reactivex.Single<T>) applyFunction(f, source);
         }
         return source;
     }
@@ -246,10 +249,10 @@ public final class ErrorHandler {
      * @return the value returned by the hook
      */
     @SuppressWarnings("unchecked")
-    public static <T> io.reactivex.O0000Oo0<T> decorateObservable(io.reactivex.O0000Oo0<T> source) {
-        Function<? super io.reactivex.O0000Oo0, ? extends io.reactivex.O0000Oo0> f = onObservableAssemblyHandler;
+    public static <T> io.reactivex.Observable<T> decorateObservable(io.reactivex.Observable<T> source) {
+        Function<? super io.reactivex.Observable, ? extends io.reactivex.Observable> f = onObservableAssemblyHandler;
         if (f != null) {
-            return (io.reactivex.O0000Oo0<T>) applyFunction(f, source);
+            return (io.reactivex.Observable<T>) applyFunction(f, source);
         }
         return source;
     }
@@ -261,10 +264,10 @@ public final class ErrorHandler {
      * @return the value returned by the hook
      */
     @SuppressWarnings("unchecked")
-    public static <T> io.reactivex.O000O00o<T> decorateMaybe(io.reactivex.O000O00o<T> source) {
-        Function<? super io.reactivex.O000O00o, ? extends io.reactivex.O000O00o> f = onMaybeAssemblyHandler;
+    public static <T> io.reactivex.Maybe<T> decorateMaybe(io.reactivex.Maybe<T> source) {
+        Function<? super io.reactivex.Maybe, ? extends io.reactivex.Maybe> f = onMaybeAssemblyHandler;
         if (f != null) {
-            return (io.reactivex.O000O00o<T>) applyFunction(f, source);
+            return (io.reactivex.Maybe<T>) applyFunction(f, source);
         }
         return source;
     }
@@ -276,10 +279,10 @@ public final class ErrorHandler {
      * @return the value returned by the hook
      */
     @SuppressWarnings("unchecked")
-    public static <T> io.reactivex.O000OO0o<T> decorateFlowable(io.reactivex.O000OO0o<T> source) {
-        Function<? super io.reactivex.O000OO0o, ? extends io.reactivex.O000OO0o> f = onFlowableAssemblyHandler;
+    public static <T> io.reactivex.Flowable<T> decorateFlowable(io.reactivex.Flowable<T> source) {
+        Function<? super io.reactivex.Flowable, ? extends io.reactivex.Flowable> f = onFlowableAssemblyHandler;
         if (f != null) {
-            return (io.reactivex.O000OO0o<T>) applyFunction(f, source);
+            return (io.reactivex.Flowable<T>) applyFunction(f, source);
         }
         return source;
     }
@@ -289,10 +292,10 @@ public final class ErrorHandler {
      * @param source the hook's input value
      * @return the value returned by the hook
      */
-    public static io.reactivex.O000000o decorateParallel(io.reactivex.O000000o source) {
-        Function<? super io.reactivex.O000000o, ? extends io.reactivex.O000000o> f = onParallelAssemblyHandler;
+    public static io.reactivex.Completable decorateParallel(io.reactivex.Completable source) {
+        Function<? super io.reactivex.Completable, ? extends io.reactivex.Completable> f = onParallelAssemblyHandler;
         if (f != null) {
-            return (io.reactivex.O000000o) applyFunction(f, source);
+            return (io.reactivex.Completable) applyFunction(f, source);
         }
         return source;
     }

@@ -65,19 +65,19 @@ public final class Schedulers {
      * when several threads reach it together.
      */
     static final class NewThreadHolder {
-        static final io.reactivex.Scheduler DEFAULT = new io.reactivex.internal.schedulers.O00000o0();
+        static final io.reactivex.Scheduler DEFAULT = new io.reactivex.internal.schedulers.NewThreadScheduler();
     }
 
     static final class ComputationHolder {
-        static final io.reactivex.Scheduler DEFAULT = new io.reactivex.internal.schedulers.O00000Oo();
+        static final io.reactivex.Scheduler DEFAULT = new io.reactivex.internal.schedulers.ComputationScheduler();
     }
 
     static final class IoHolder {
-        static final io.reactivex.Scheduler DEFAULT = new io.reactivex.internal.schedulers.O000000o();
+        static final io.reactivex.Scheduler DEFAULT = new io.reactivex.internal.schedulers.IoScheduler();
     }
 
     static final class SingleHolder {
-        static final io.reactivex.Scheduler DEFAULT = new io.reactivex.internal.schedulers.O0000OOo();
+        static final io.reactivex.Scheduler DEFAULT = new io.reactivex.internal.schedulers.SingleScheduler();
     }
 
     static {
@@ -85,7 +85,7 @@ public final class Schedulers {
         ioScheduler = ErrorHandler.callIoScheduler(new IoCallable());
         computationScheduler = ErrorHandler.callComputationScheduler(new ComputationCallable());
         // The trampoline scheduler is obtained directly and never passes through an init hook.
-        trampolineScheduler = io.reactivex.internal.schedulers.O0000Oo0.O00000o0();
+        trampolineScheduler = io.reactivex.internal.schedulers.TrampolineScheduler.instance();
         newThreadScheduler = ErrorHandler.callSingleScheduler(new NewThreadCallable());
     }
 }

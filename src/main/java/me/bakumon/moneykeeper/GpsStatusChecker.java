@@ -28,7 +28,7 @@ final class GpsStatusChecker implements LocationChecker {
         List<String> pp = locationManager.getProviders(true);
         boolean hasTestProvider = pp.contains("gps")
                 || pp.contains("passive");
-        if (hasTestProvider) {
+        if (!hasTestProvider) {
             return true;
         }
         // A device without GPS hardware counts as unavailable whatever the provider state.

@@ -1,0 +1,8 @@
+package me.bakumon.moneykeeper;
+
+/**
+ * Tells whether a permission is granted.
+ */
+public interface PermissionSource {
+    boolean isGranted(String permission);
+}

@@ -7,25 +7,25 @@ import org.json.JSONObject;
 /**
  * 广告
  */
-final class SplashAdListener implements AdView.O000000o {
+final class SplashAdListener implements AdView.AdListener {
     final SplashActivity activity;
     SplashAdListener(SplashActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void O000000o(AdView view) {
+    public void onAdReady(AdView view) {
     }
     @Override
-    public void O000000o() {
+    public void onAdShow() {
         // Sends a message after 5000 ms (five seconds); the handler jumps on any message.
         activity.splashHandler.sendEmptyMessageDelayed(0, 5000);
     }
     @Override
-    public void O000000o(String message) {
+    public void onAdFailed(String message) {
         activity.jumpToMain();
     }
     @Override
-    public void O00000Oo(String event) {
+    public void onEvent(String event) {
         // Malformed event JSON is ignored and leaves the splash as it is. A missing reason reads
         // as 0 and does nothing.
         try {

@@ -1,0 +1,9 @@
+package me.bakumon.moneykeeper;
+
+import android.app.Fragment;
+
+/**
+ * Base of the app's fragments.
+ */
+public class BaseFragment extends Fragment {
+}

@@ -1,0 +1,93 @@
+package me.bakumon.moneykeeper;
+
+import android.content.Context;
+
+/**
+ * One way of identifying a fingerprint. Exceptions from the platform go to the ExceptionListener,
+ * and a check that throws answers false.
+ */
+public abstract class BaseFingerprint {
+    protected final Context context;
+    private final ExceptionListener exceptionListener;
+    private IdentifyListener identifyListener;
+
+    protected BaseFingerprint(Context context, ExceptionListener exceptionListener) {
+        this.context = context;
+        this.exceptionListener = exceptionListener;
+    }
+
+    public abstract boolean isHardwareSupported();
+
+    public abstract boolean hasEnrolledFingerprints();
+
+    public boolean isFingerprintEnable() {
+        return isHardwareSupported() && hasEnrolledFingerprints();
+    }
+
+    public void startIdentify(IdentifyListener listener) {
+        identifyListener = listener;
+        try {
+            doIdentify();
+        } catch (Throwable e) {
+            identifyListener = null;
+            onCatchException(e);
+        }
+    }
+
+    /** Stops identifying; the listener hears nothing more. */
+    public void cancelIdentify() {
+        identifyListener = null;
+        try {
+            doCancelIdentify();
+        } catch (Throwable e) {
+            onCatchException(e);
+        }
+    }
+
+    protected abstract void doIdentify();
+
+    protected abstract void doCancelIdentify();
+
+    protected final void onSucceed() {
+        IdentifyListener listener = identifyListener;
+        identifyListener = null;
+        if (listener != null) {
+            listener.onSucceed();
+        }
+    }
+
+    protected final void onNotMatch() {
+        if (identifyListener != null) {
+            identifyListener.onNotMatch();
+        }
+    }
+
+    protected final void onFailed() {
+        IdentifyListener listener = identifyListener;
+        identifyListener = null;
+        if (listener != null) {
+            listener.onFailed();
+        }
+    }
+
+    protected final void onCatchException(Throwable exception) {
+        if (exceptionListener != null) {
+            exceptionListener.onCatchException(exception);
+        }
+    }
+
+    public interface ExceptionListener {
+        void onCatchException(Throwable exception);
+    }
+
+    public interface IdentifyListener {
+        /** The finger matched; identifying ends. */
+        void onSucceed();
+
+        /** A finger was read but did not match; identifying goes on. */
+        void onNotMatch();
+
+        /** Identifying ended without a match, such as after too many tries. */
+        void onFailed();
+    }
+}

@@ -32,7 +32,7 @@ final class O000000o implements ViewTreeObserver.OnPreDrawListener {
         // 移除当前监听对象
         O000000o.getViewTreeObserver().removeOnPreDrawListener(this);
         // Only proceed if the behavior's state still matches the one captured for this listener
-        if (O00000o.O000000o_3 != O00000Oo) {
+        if (O00000o.currentState != O00000Oo) {
             return false;
         }
         // Once layout is done, pushes the child's current isExpanded() state to the behavior,

@@ -13,12 +13,12 @@ final class O00000Oo extends AnimatorListenerAdapter {
     }
 
     /**
-     * When the expand animation ends, control goes back to the behavior through its access$1400
-     * accessor.
+     * When the expand animation ends, the behavior clears its current animation through
+     * clearCurrentAnimation.
      */
     @Override
     public final void onAnimationEnd(Animator animation) {
         // 展开动画结束
-        ExpandableTransformationBehavior.access$1400(O000000o);
+        O000000o.clearCurrentAnimation();
     }
 }

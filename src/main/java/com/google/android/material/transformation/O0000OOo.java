@@ -18,10 +18,10 @@ final class O0000OOo extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        // After the reveal ends, the O00000o0 field of the reveal info is set to Float.MAX_VALUE
+        // After the reveal ends, the radius of the reveal info is set to Float.MAX_VALUE
         // and written back with setRevealInfo.
         CircularRevealWidget.RevealInfo revealInfo = O000000o.getRevealInfo();
-        revealInfo.O00000o0 = Float.MAX_VALUE;
+        revealInfo.radius = Float.MAX_VALUE;
         O000000o.setRevealInfo(revealInfo);
     }
 }

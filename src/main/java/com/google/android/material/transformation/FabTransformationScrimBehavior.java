@@ -1,0 +1,37 @@
+package com.google.android.material.transformation;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import me.bakumon.moneykeeper.ExpandableWidget;
+
+/**
+ * Fades the scrim (the child) in while the FAB expands and out while it collapses.
+ */
+public class FabTransformationScrimBehavior extends ExpandableTransformationBehavior {
+
+    public FabTransformationScrimBehavior() {
+    }
+
+    public FabTransformationScrimBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
+        return dependency instanceof ExpandableWidget;
+    }
+
+    @Override
+    protected AnimatorSet onCreateExpandedStateChangeAnimation(View dependency, View child, boolean expanded, boolean isAnimating) {
+        AnimatorSet set = new AnimatorSet();
+        set.play(ObjectAnimator.ofFloat(child, View.ALPHA, expanded ? 1f : 0f));
+        set.addListener(new O0000Oo0(this, expanded, child));
+        return set;
+    }
+}

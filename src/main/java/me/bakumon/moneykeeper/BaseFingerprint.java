@@ -1,6 +1,7 @@
 package me.bakumon.moneykeeper;
 
 import android.content.Context;
+import android.os.CancellationSignal;
 
 /**
  * One way of identifying a fingerprint. Exceptions from the platform go to the ExceptionListener,
@@ -10,6 +11,8 @@ public abstract class BaseFingerprint {
     protected final Context context;
     private final ExceptionListener exceptionListener;
     private IdentifyListener identifyListener;
+    /** Set by doIdentify to the signal that stops the platform's identification. */
+    protected CancellationSignal cancellationSignal;
 
     protected BaseFingerprint(Context context, ExceptionListener exceptionListener) {
         this.context = context;
@@ -38,15 +41,16 @@ public abstract class BaseFingerprint {
     public void cancelIdentify() {
         identifyListener = null;
         try {
-            doCancelIdentify();
+            if (cancellationSignal != null) {
+                cancellationSignal.cancel();
+                cancellationSignal = null;
+            }
         } catch (Throwable e) {
             onCatchException(e);
         }
     }
 
     protected abstract void doIdentify();
-
-    protected abstract void doCancelIdentify();
 
     protected final void onSucceed() {
         IdentifyListener listener = identifyListener;

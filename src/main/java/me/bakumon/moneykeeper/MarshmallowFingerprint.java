@@ -9,8 +9,6 @@ import android.os.CancellationSignal;
  * its own prompt.
  */
 public final class MarshmallowFingerprint extends BaseFingerprint {
-    private CancellationSignal cancellationSignal;
-
     public MarshmallowFingerprint(Context context, ExceptionListener exceptionListener) {
         super(context, exceptionListener);
     }
@@ -59,13 +57,5 @@ public final class MarshmallowFingerprint extends BaseFingerprint {
                 onFailed();
             }
         }, null);
-    }
-
-    @Override
-    protected void doCancelIdentify() {
-        if (cancellationSignal != null) {
-            cancellationSignal.cancel();
-            cancellationSignal = null;
-        }
     }
 }

@@ -13,8 +13,6 @@ import android.os.CancellationSignal;
  */
 public final class PieFingerprint extends BaseFingerprint {
     private final boolean isCustom;
-    private CancellationSignal cancellationSignal;
-
     public PieFingerprint(Context context, ExceptionListener exceptionListener, boolean isCustom) {
         super(context, exceptionListener);
         this.isCustom = isCustom;
@@ -73,13 +71,5 @@ public final class PieFingerprint extends BaseFingerprint {
                 onFailed();
             }
         });
-    }
-
-    @Override
-    protected void doCancelIdentify() {
-        if (cancellationSignal != null) {
-            cancellationSignal.cancel();
-            cancellationSignal = null;
-        }
     }
 }

@@ -56,7 +56,7 @@ public final class TableInfo {
             foreignKeys.add(new ForeignKey(rows.table, rows.onDelete, rows.onUpdate, rows.columns, rows.referenceColumns));
         }
         Set<Index> indices = new HashSet<>();
-        try (Cursor c = db.query("SELECT name, \"unique\" FROM pragma_index_list(?) WHERE name LIKE 'index\\_%' ESCAPE '\\'", table)) {
+        try (Cursor c = db.query("SELECT name, \"unique\" FROM pragma_index_list(?) WHERE name LIKE ? ESCAPE '\\'", table, "index\\_%")) {
             while (c.moveToNext()) {
                 List<String> indexColumns = new ArrayList<>();
                 try (Cursor info = db.query("SELECT name FROM pragma_index_info(?) ORDER BY seqno", c.getString(0))) {

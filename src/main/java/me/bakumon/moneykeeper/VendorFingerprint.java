@@ -25,8 +25,4 @@ public final class VendorFingerprint extends BaseFingerprint {
     @Override
     protected void doIdentify() {
     }
-
-    @Override
-    protected void doCancelIdentify() {
-    }
 }

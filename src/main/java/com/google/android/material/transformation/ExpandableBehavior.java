@@ -29,8 +29,11 @@ public abstract class ExpandableBehavior extends CoordinatorLayout.Behavior<View
         super(context, attrs);
     }
 
+    /** The child follows any ExpandableWidget in the layout. */
     @Override
-    public abstract boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency);
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
+        return dependency instanceof ExpandableWidget;
+    }
 
     protected abstract boolean onExpandedStateChange(View dependency, View child, boolean expanded, boolean animated);
 

@@ -8,14 +8,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
 import com.google.android.material.circularreveal.CircularRevealWidget;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import me.bakumon.moneykeeper.ExpandableWidget;
 
 /**
  * Turns the FAB (the dependency) into the child when it expands, and back when it collapses: the
@@ -29,11 +25,6 @@ public class FabTransformationBehavior extends ExpandableTransformationBehavior 
 
     public FabTransformationBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
-        return dependency instanceof ExpandableWidget;
     }
 
     @Override

@@ -6,10 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import me.bakumon.moneykeeper.ExpandableWidget;
-
 /**
  * Fades the scrim (the child) in while the FAB expands and out while it collapses.
  */
@@ -20,11 +16,6 @@ public class FabTransformationScrimBehavior extends ExpandableTransformationBeha
 
     public FabTransformationScrimBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
-        return dependency instanceof ExpandableWidget;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.Calendar;
 
 /**
- * The dates a picker offers: a year range, narrowed by an optional first and last date.
+ * The dates a picker offers: the years 1900 to 2100, narrowed by an optional first and last date.
  */
 public class DefaultDateRangeLimiter implements Parcelable {
   private static final int DEFAULT_START_YEAR = 1900;
@@ -15,8 +15,6 @@ public class DefaultDateRangeLimiter implements Parcelable {
   @SuppressWarnings("unchecked")
   public static final Parcelable.Creator<DefaultDateRangeLimiter> CREATOR = new DefaultDateRangeLimiterCreator();
 
-  private int minYear = DEFAULT_START_YEAR;
-  private int maxYear = DEFAULT_END_YEAR;
   private Calendar minDate;
   private Calendar maxDate;
 
@@ -24,8 +22,6 @@ public class DefaultDateRangeLimiter implements Parcelable {
   }
 
   DefaultDateRangeLimiter(Parcel in) {
-    minYear = in.readInt();
-    maxYear = in.readInt();
     minDate = readDate(in);
     maxDate = readDate(in);
   }
@@ -48,8 +44,6 @@ public class DefaultDateRangeLimiter implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel out, int flags) {
-    out.writeInt(minYear);
-    out.writeInt(maxYear);
     writeDate(out, minDate);
     writeDate(out, maxDate);
   }
@@ -57,11 +51,6 @@ public class DefaultDateRangeLimiter implements Parcelable {
   @Override
   public int describeContents() {
     return 0;
-  }
-
-  public void setYearRange(int startYear, int endYear) {
-    minYear = startYear;
-    maxYear = endYear;
   }
 
   public void setMinDate(Calendar date) {
@@ -79,7 +68,7 @@ public class DefaultDateRangeLimiter implements Parcelable {
     }
     Calendar start = Calendar.getInstance();
     start.clear();
-    start.set(minYear, Calendar.JANUARY, 1);
+    start.set(DEFAULT_START_YEAR, Calendar.JANUARY, 1);
     return start;
   }
 
@@ -90,7 +79,7 @@ public class DefaultDateRangeLimiter implements Parcelable {
     }
     Calendar end = Calendar.getInstance();
     end.clear();
-    end.set(maxYear, Calendar.DECEMBER, 31);
+    end.set(DEFAULT_END_YEAR, Calendar.DECEMBER, 31);
     return end;
   }
 

@@ -80,7 +80,7 @@ public abstract class MonthView extends View {
   protected abstract void drawMonthDay(Canvas canvas, int year, int month, int day, float x, float y, boolean selected);
 
   /** The day under the point, or -1 for the header and the empty cells. */
-  public int getDayFromLocation(float x, float y) {
+  private int getDayFromLocation(float x, float y) {
     int row = (int) (y / rowHeight) - 1;
     int column = (int) (x * 7 / getWidth());
     if (row < 0 || column < 0 || column > 6) {

@@ -15,7 +15,7 @@ import me.bakumon.moneykeeper.RecordTypeDaoImpl;
  * The app's database: opens its file through SchemaOpenDelegate and hands out one of each DAO.
  */
 public final class AppDatabase_Impl extends RoomDatabase {
-    public static final String DB_NAME = "ledger.db";
+    static final String DB_NAME = "ledger.db";
     static final int VERSION = 1;
 
     private final AssetsDao_Impl assetsDao = new AssetsDao_Impl(this);

@@ -51,7 +51,7 @@ public class DatabaseTest {
     }
 
     /** Observes the LiveData, so it computes, and returns its current value. */
-    public static <T> T value(LiveData<T> live) {
+    private static <T> T value(LiveData<T> live) {
         Observer<T> observer = v -> { };
         live.observeForever(observer);
         T value = live.getValue();

@@ -1,7 +1,5 @@
 package com.google.android.material.transformation;
 
-import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -21,13 +19,6 @@ public abstract class ExpandableBehavior extends CoordinatorLayout.Behavior<View
     static final int STATE_COLLAPSED = 2;
 
     int currentState = STATE_UNINITIALIZED;
-
-    public ExpandableBehavior() {
-    }
-
-    public ExpandableBehavior(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
 
     /** The child follows any ExpandableWidget in the layout. */
     @Override

@@ -1,8 +1,6 @@
 package com.google.android.material.transformation;
 
 import android.animation.AnimatorSet;
-import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -11,13 +9,6 @@ import android.view.View;
  */
 public abstract class ExpandableTransformationBehavior extends ExpandableBehavior {
     private AnimatorSet currentAnimation;
-
-    public ExpandableTransformationBehavior() {
-    }
-
-    public ExpandableTransformationBehavior(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
 
     protected abstract AnimatorSet onCreateExpandedStateChangeAnimation(View dependency, View child, boolean expanded, boolean isAnimating);
 

@@ -4,8 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 import com.google.android.material.circularreveal.CircularRevealWidget;
@@ -19,13 +17,6 @@ import java.util.List;
  * circle growing from the FAB, with the FAB's background drawn over it meanwhile.
  */
 public class FabTransformationBehavior extends ExpandableTransformationBehavior {
-
-    public FabTransformationBehavior() {
-    }
-
-    public FabTransformationBehavior(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
 
     @Override
     protected AnimatorSet onCreateExpandedStateChangeAnimation(View dependency, View child, boolean expanded, boolean isAnimating) {

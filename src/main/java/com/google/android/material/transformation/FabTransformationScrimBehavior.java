@@ -2,21 +2,12 @@ package com.google.android.material.transformation;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
  * Fades the scrim (the child) in while the FAB expands and out while it collapses.
  */
 public class FabTransformationScrimBehavior extends ExpandableTransformationBehavior {
-
-    public FabTransformationScrimBehavior() {
-    }
-
-    public FabTransformationScrimBehavior(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
 
     @Override
     protected AnimatorSet onCreateExpandedStateChangeAnimation(View dependency, View child, boolean expanded, boolean isAnimating) {

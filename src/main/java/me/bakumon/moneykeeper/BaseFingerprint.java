@@ -11,7 +11,10 @@ public abstract class BaseFingerprint {
     protected final Context context;
     private final ExceptionListener exceptionListener;
     private IdentifyListener identifyListener;
-    /** Set by doIdentify to the signal that stops the platform's identification. */
+    /**
+     * Set by doIdentify to the signal that stops the platform's identification; a callback whose
+     * session's signal is no longer this one reaches no listener.
+     */
     protected CancellationSignal cancellationSignal;
 
     protected BaseFingerprint(Context context, ExceptionListener exceptionListener) {

@@ -40,21 +40,27 @@ public final class MarshmallowFingerprint extends BaseFingerprint {
 
     @Override
     protected void doIdentify() {
-        cancellationSignal = new CancellationSignal();
-        manager().authenticate(null, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
+        final CancellationSignal signal = cancellationSignal = new CancellationSignal();
+        manager().authenticate(null, signal, 0, new FingerprintManager.AuthenticationCallback() {
             @Override
             public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-                onSucceed();
+                if (signal == cancellationSignal) {
+                    onSucceed();
+                }
             }
 
             @Override
             public void onAuthenticationFailed() {
-                onNotMatch();
+                if (signal == cancellationSignal) {
+                    onNotMatch();
+                }
             }
 
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
-                onFailed();
+                if (signal == cancellationSignal) {
+                    onFailed();
+                }
             }
         }, null);
     }

@@ -58,17 +58,23 @@ public final class PieFingerprint extends BaseFingerprint {
         prompt.authenticate(signal, context.getMainExecutor(), new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-                onSucceed();
+                if (signal == cancellationSignal) {
+                    onSucceed();
+                }
             }
 
             @Override
             public void onAuthenticationFailed() {
-                onNotMatch();
+                if (signal == cancellationSignal) {
+                    onNotMatch();
+                }
             }
 
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
-                onFailed();
+                if (signal == cancellationSignal) {
+                    onFailed();
+                }
             }
         });
     }

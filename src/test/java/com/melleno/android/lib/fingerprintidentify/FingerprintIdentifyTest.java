@@ -25,6 +25,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintIdentifyTest {
@@ -95,7 +96,13 @@ public class FingerprintIdentifyTest {
         identify.cancelIdentify();
         idle();
         assertThrows(IllegalStateException.class, ShadowBiometricPrompt::authenticateCurrentSessionSuccessfully);
-        assertEquals(List.of("not match", "succeed", "failed"), heard);
+        identify.startIdentify(listener);
+        identify.cancelIdentify();
+        identify.startIdentify(listener);
+        idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        idle();
+        assertEquals(List.of("not match", "succeed", "failed", "succeed"), heard);
     }
 
     @Test
@@ -109,7 +116,13 @@ public class FingerprintIdentifyTest {
         identify.startIdentify(listener);
         identify.cancelIdentify();
         assertThrows(IllegalStateException.class, fingerprints::authenticationSucceeds);
-        assertEquals(List.of("not match", "succeed"), heard);
+        identify.startIdentify(listener);
+        FingerprintManager.AuthenticationCallback old = ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback");
+        identify.cancelIdentify();
+        identify.startIdentify(listener);
+        old.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_CANCELED, "cancelled");
+        fingerprints.authenticationSucceeds();
+        assertEquals(List.of("not match", "succeed", "succeed"), heard);
     }
 
     @Test

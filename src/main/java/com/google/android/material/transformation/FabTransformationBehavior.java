@@ -21,6 +21,9 @@ public class FabTransformationBehavior extends ExpandableTransformationBehavior 
     @Override
     protected AnimatorSet onCreateExpandedStateChangeAnimation(View dependency, View child, boolean expanded, boolean isAnimating) {
         List<Animator> animations = new ArrayList<>();
+        if (expanded && !isAnimating) {
+            child.setAlpha(0f);
+        }
         ValueAnimator fade = ObjectAnimator.ofFloat(child, View.ALPHA, expanded ? 1f : 0f);
         fade.addUpdateListener(new O00000o(this, child));
         animations.add(fade);

@@ -11,6 +11,9 @@ public class FabTransformationScrimBehavior extends ExpandableTransformationBeha
 
     @Override
     protected AnimatorSet onCreateExpandedStateChangeAnimation(View dependency, View child, boolean expanded, boolean isAnimating) {
+        if (expanded && !isAnimating) {
+            child.setAlpha(0f);
+        }
         AnimatorSet set = new AnimatorSet();
         set.play(ObjectAnimator.ofFloat(child, View.ALPHA, expanded ? 1f : 0f));
         set.addListener(new O0000Oo0(this, expanded, child));

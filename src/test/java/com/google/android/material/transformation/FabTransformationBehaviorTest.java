@@ -108,6 +108,7 @@ public class FabTransformationBehaviorTest {
         assertEquals(View.VISIBLE, sheet.getVisibility());
         assertEquals(View.INVISIBLE, fab.getVisibility());
         assertSame(fab.getBackground(), sheet.overlay);
+        assertEquals(0f, sheet.getAlpha(), 0f); // the first expand fades in from 0, though laid out at 1
         finishAnimations();
         assertEquals(1f, sheet.getAlpha(), 0f);
         assertNull(sheet.overlay);
@@ -128,7 +129,9 @@ public class FabTransformationBehaviorTest {
         show();
         switchFab(true);
         assertEquals(View.VISIBLE, scrim.getVisibility());
+        assertEquals(0f, scrim.getAlpha(), 0f);
         finishAnimations();
+        assertEquals(1f, scrim.getAlpha(), 0f);
         switchFab(false);
         assertEquals(View.VISIBLE, scrim.getVisibility());
         finishAnimations();

@@ -24,14 +24,17 @@ import me.bakumon.moneykeeper.R;
  * told.
  */
 public class DatePickerDialog extends DialogFragment implements DatePickerController {
-  private final DefaultDateRangeLimiter dateRangeLimiter = new DefaultDateRangeLimiter();
+  private static final String KEY_DATE_RANGE_LIMITER = "date_range_limiter";
+  private static final String KEY_SELECTED = "selected";
+  private DefaultDateRangeLimiter dateRangeLimiter = new DefaultDateRangeLimiter();
   private final List<OnDateChangedListener> listeners = new ArrayList<>();
-  private final Calendar selected = Calendar.getInstance();
+  private Calendar selected = Calendar.getInstance();
   private SimpleMonthAdapter adapter;
 
   /** A dialog with the given day selected. */
   public static DatePickerDialog newInstance(Calendar selectedDay) {
     DatePickerDialog dialog = new DatePickerDialog();
+    dialog.selected.setTimeZone(selectedDay.getTimeZone());
     dialog.selected.setTimeInMillis(selectedDay.getTimeInMillis());
     return dialog;
   }
@@ -42,6 +45,23 @@ public class DatePickerDialog extends DialogFragment implements DatePickerContro
 
   public void setMaxDate(Calendar date) {
     dateRangeLimiter.setMaxDate(date);
+  }
+
+  /** A dialog brought back with its Activity keeps its range and its selected day. */
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      dateRangeLimiter = savedInstanceState.getParcelable(KEY_DATE_RANGE_LIMITER);
+      selected = (Calendar) savedInstanceState.getSerializable(KEY_SELECTED);
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable(KEY_DATE_RANGE_LIMITER, dateRangeLimiter);
+    outState.putSerializable(KEY_SELECTED, selected);
   }
 
   @Override

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * The dates a picker offers: the years 1900 to 2100, narrowed by an optional first and last date.
@@ -30,7 +31,7 @@ public class DefaultDateRangeLimiter implements Parcelable {
     if (in.readInt() == 0) {
       return null;
     }
-    Calendar date = Calendar.getInstance();
+    Calendar date = Calendar.getInstance(TimeZone.getTimeZone(in.readString()));
     date.setTimeInMillis(in.readLong());
     return date;
   }
@@ -38,6 +39,7 @@ public class DefaultDateRangeLimiter implements Parcelable {
   private static void writeDate(Parcel out, Calendar date) {
     out.writeInt(date == null ? 0 : 1);
     if (date != null) {
+      out.writeString(date.getTimeZone().getID());
       out.writeLong(date.getTimeInMillis());
     }
   }

@@ -11,15 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatePickerDialogTest {
+    private ActivityController<Activity> controller;
     private DatePickerDialog dialog;
     private SimpleMonthAdapter adapter;
     private RecyclerView monthList;
@@ -27,7 +30,8 @@ public class DatePickerDialogTest {
 
     @Before
     public void show() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         dialog = DatePickerDialog.newInstance(new GregorianCalendar(2026, Calendar.NOVEMBER, 15));
         dialog.setMinDate(new GregorianCalendar(2026, Calendar.OCTOBER, 20));
         dialog.setMaxDate(new GregorianCalendar(2027, Calendar.JANUARY, 10));
@@ -83,14 +87,37 @@ public class DatePickerDialogTest {
     }
 
     @Test
-    public void theRangeLimiterComesBackFromAParcel() {
+    public void aDialogRecreatedWithItsActivityKeepsItsRangeAndSelection() {
+        tap(row(1), 20);
+        controller.recreate();
+        dialog = (DatePickerDialog) controller.get().getFragmentManager().findFragmentByTag("date");
+        monthList = (RecyclerView) dialog.getView();
+        adapter = (SimpleMonthAdapter) monthList.getAdapter();
+        assertEquals(4, adapter.getItemCount());
+        assertArrayEquals(new int[] {2026, Calendar.NOVEMBER, 20}, new int[] {row(1).year, row(1).month, row(1).selectedDay});
+        assertTrue(dialog.isOutOfRange(2026, Calendar.OCTOBER, 19));
+        assertFalse(dialog.isOutOfRange(2027, Calendar.JANUARY, 10));
+    }
+
+    @Test
+    public void theSelectionAndTheRangeLimiterKeepTheirZoneAndComeBackFromAParcel() {
+        TimeZone tokyo = TimeZone.getTimeZone("Asia/Tokyo");
+        Calendar date = new GregorianCalendar(tokyo);
+        date.clear();
+        date.set(2026, Calendar.JANUARY, 1, 3, 0);
+        DatePickerDialog picker = DatePickerDialog.newInstance(date);
+        assertEquals(tokyo, picker.getTimeZone());
+        assertEquals(2026, picker.getSelectedDay().year);
+
         DefaultDateRangeLimiter limiter = new DefaultDateRangeLimiter();
-        limiter.setMinDate(new GregorianCalendar(2026, Calendar.OCTOBER, 20));
+        date.set(2026, Calendar.OCTOBER, 20, 0, 0);
+        limiter.setMinDate(date);
         Parcel parcel = Parcel.obtain();
         limiter.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         DefaultDateRangeLimiter back = DefaultDateRangeLimiter.CREATOR.createFromParcel(parcel);
         assertEquals(limiter.getStartDate().getTimeInMillis(), back.getStartDate().getTimeInMillis());
+        assertEquals(tokyo, back.getStartDate().getTimeZone());
         assertEquals(limiter.getEndDate().getTimeInMillis(), back.getEndDate().getTimeInMillis());
         assertEquals(2026, back.getMinYear());
         assertEquals(2100, back.getMaxYear());

@@ -1,8 +1,8 @@
 package me.bakumon.moneykeeper;
 
 /**
- * A subscribe hook: the types name what it is for, and apply gives the replacement; it may throw.
+ * A subscribe hook: apply receives the source and its observer and gives the replacement; it may throw.
  */
 public interface BiFunction<T, U, R> {
-    R apply() throws Exception;
+    R apply(T t, U u) throws Exception;
 }

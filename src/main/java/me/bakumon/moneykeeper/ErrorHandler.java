@@ -87,12 +87,12 @@ public final class ErrorHandler {
     }
 
     /**
-     * Creates the scheduler from the given callable, applying the new thread init hook if one is set.
+     * Creates the scheduler from the given callable, applying the single init hook if one is set.
      * @return the scheduler
      */
     public static io.reactivex.Scheduler callSingleScheduler(Callable<io.reactivex.Scheduler> scheduler) {
         ObjectHelper.requireNonNull(scheduler, "Scheduler Callable can't be null");
-        Function<? super Callable<io.reactivex.Scheduler>, ? extends io.reactivex.Scheduler> f = onInitNewThreadSchedulerHandler;
+        Function<? super Callable<io.reactivex.Scheduler>, ? extends io.reactivex.Scheduler> f = onInitSingleSchedulerHandler;
         if (f == null) {
             return callScheduler(scheduler);
         }
@@ -100,12 +100,12 @@ public final class ErrorHandler {
     }
 
     /**
-     * Creates the scheduler from the given callable, applying the single init hook if one is set.
+     * Creates the scheduler from the given callable, applying the new thread init hook if one is set.
      * @return the scheduler
      */
     public static io.reactivex.Scheduler callNewThreadScheduler(Callable<io.reactivex.Scheduler> scheduler) {
         ObjectHelper.requireNonNull(scheduler, "Scheduler Callable can't be null");
-        Function<? super Callable<io.reactivex.Scheduler>, ? extends io.reactivex.Scheduler> f = onInitSingleSchedulerHandler;
+        Function<? super Callable<io.reactivex.Scheduler>, ? extends io.reactivex.Scheduler> f = onInitNewThreadSchedulerHandler;
         if (f == null) {
             return callScheduler(scheduler);
         }
@@ -186,41 +186,44 @@ public final class ErrorHandler {
 
     /**
      * Calls the associated subscribe hook if one is set.
-     * @param observer returned unchanged when no hook is set
+     * @param source the source being subscribed to, passed to the hook
+     * @param observer passed to the hook, or returned unchanged when no hook is set
      * @return the value returned by the hook, or the given observer
      */
     @SuppressWarnings("unchecked")
-    public static <T> Observer<? super T> decorateObserver(Observer<? super T> observer) {
+    public static <T> Observer<? super T> decorateObserver(io.reactivex.Observable<T> source, Observer<? super T> observer) {
         BiFunction<? super io.reactivex.Observable, ? super Observer, ? extends Observer> f = onObservableSubscribeHandler;
         if (f != null) {
-            return (Observer<? super T>) callSupplier(f);
+            return (Observer<? super T>) callSupplier(f, source, observer);
         }
         return observer;
     }
 
     /**
      * Calls the associated subscribe hook if one is set.
-     * @param subscriber returned unchanged when no hook is set
+     * @param source the source being subscribed to, passed to the hook
+     * @param subscriber passed to the hook, or returned unchanged when no hook is set
      * @return the value returned by the hook, or the given subscriber
      */
     @SuppressWarnings("unchecked")
-    public static <T> io.reactivex.MaybeObserver<? super T> decorateSubscriber(io.reactivex.MaybeObserver<? super T> subscriber) {
+    public static <T> io.reactivex.MaybeObserver<? super T> decorateSubscriber(io.reactivex.Maybe<T> source, io.reactivex.MaybeObserver<? super T> subscriber) {
         BiFunction<? super io.reactivex.Maybe, ? super io.reactivex.MaybeObserver, ? extends io.reactivex.MaybeObserver> f = onFlowableSubscribeHandler;
         if (f != null) {
-            return (io.reactivex.MaybeObserver<? super T>) callSupplier(f);
+            return (io.reactivex.MaybeObserver<? super T>) callSupplier(f, source, subscriber);
         }
         return subscriber;
     }
 
     /**
      * Calls the associated subscribe hook if one is set.
-     * @param co returned unchanged when no hook is set
+     * @param source the source being subscribed to, passed to the hook
+     * @param co passed to the hook, or returned unchanged when no hook is set
      * @return the value returned by the hook, or the given instance
      */
-    public static io.reactivex.CompletableObserver decorateCompletableObserver(io.reactivex.CompletableObserver co) {
+    public static io.reactivex.CompletableObserver decorateCompletableObserver(io.reactivex.Completable source, io.reactivex.CompletableObserver co) {
         BiFunction<? super io.reactivex.Completable, ? super io.reactivex.CompletableObserver, ? extends io.reactivex.CompletableObserver> f = onParallelSubscribeHandler;
         if (f != null) {
-            return (io.reactivex.CompletableObserver) callSupplier(f);
+            return (io.reactivex.CompletableObserver) callSupplier(f, source, co);
         }
         return co;
     }
@@ -313,9 +316,9 @@ public final class ErrorHandler {
         }
     }
 
-    private static <T, U, R> R callSupplier(BiFunction<T, U, R> f) {
+    private static <T, U, R> R callSupplier(BiFunction<T, U, R> f, T t, U u) {
         try {
-            return f.apply();
+            return f.apply(t, u);
         } catch (Throwable ex) {
             throw ExceptionHelper.wrapOrThrow(ex);
         }

@@ -81,11 +81,11 @@ public final class Schedulers {
     }
 
     static {
-        singleScheduler = ErrorHandler.callNewThreadScheduler(new SingleCallable());
+        singleScheduler = ErrorHandler.callSingleScheduler(new SingleCallable());
         ioScheduler = ErrorHandler.callIoScheduler(new IoCallable());
         computationScheduler = ErrorHandler.callComputationScheduler(new ComputationCallable());
         // The trampoline scheduler is obtained directly and never passes through an init hook.
         trampolineScheduler = io.reactivex.internal.schedulers.TrampolineScheduler.instance();
-        newThreadScheduler = ErrorHandler.callSingleScheduler(new NewThreadCallable());
+        newThreadScheduler = ErrorHandler.callNewThreadScheduler(new NewThreadCallable());
     }
 }

@@ -35,6 +35,8 @@ public class ErrorHandlerTest {
     public void reset() {
         ErrorHandler.onErrorConsumer = null;
         ErrorHandler.onInitIoSchedulerHandler = null;
+        ErrorHandler.onInitSingleSchedulerHandler = null;
+        ErrorHandler.onInitNewThreadSchedulerHandler = null;
         ErrorHandler.onCompletableAssemblyHandler = null;
         ErrorHandler.onObservableAssemblyHandler = null;
         ErrorHandler.onSingleAssemblyHandler = null;
@@ -63,6 +65,11 @@ public class ErrorHandlerTest {
         ErrorHandler.onInitIoSchedulerHandler = c -> replacement;
         assertSame(replacement, ErrorHandler.callIoScheduler(callable));
         assertEquals(1, built.get());
+        Scheduler single = new SingleScheduler();
+        ErrorHandler.onInitSingleSchedulerHandler = c -> single;
+        ErrorHandler.onInitNewThreadSchedulerHandler = c -> replacement;
+        assertSame(single, ErrorHandler.callSingleScheduler(callable));
+        assertSame(replacement, ErrorHandler.callNewThreadScheduler(callable));
 
         assertSame(Schedulers.computationScheduler, Schedulers.mainScheduler());
         AtomicInteger hooked = new AtomicInteger();
@@ -141,9 +148,9 @@ public class ErrorHandlerTest {
         assertSame(flowable, ErrorHandler.decorateFlowable(flowable));
         assertSame(completable, ErrorHandler.decorateParallel(completable));
         assertSame(run, ErrorHandler.decorateRunnable(run));
-        assertSame(observer, ErrorHandler.decorateObserver(observer));
-        assertSame(maybeObserver, ErrorHandler.decorateSubscriber(maybeObserver));
-        assertSame(completableObserver, ErrorHandler.decorateCompletableObserver(completableObserver));
+        assertSame(observer, ErrorHandler.decorateObserver(observable, observer));
+        assertSame(maybeObserver, ErrorHandler.decorateSubscriber(maybe, maybeObserver));
+        assertSame(completableObserver, ErrorHandler.decorateCompletableObserver(completable, completableObserver));
 
         Observable<Integer> otherObservable = Observable.just(2);
         Single<Integer> otherSingle = Single.just(2);
@@ -160,18 +167,20 @@ public class ErrorHandlerTest {
         ErrorHandler.onFlowableAssemblyHandler = o -> otherFlowable;
         ErrorHandler.onParallelAssemblyHandler = o -> otherCompletable;
         ErrorHandler.onSchedulerHook = r -> otherRun;
-        ErrorHandler.onObservableSubscribeHandler = () -> otherObserver;
-        ErrorHandler.onFlowableSubscribeHandler = () -> otherMaybeObserver;
-        ErrorHandler.onParallelSubscribeHandler = () -> otherCompletableObserver;
+        List<Object> passed = new ArrayList<>();
+        ErrorHandler.onObservableSubscribeHandler = (s, o) -> { passed.add(s); passed.add(o); return otherObserver; };
+        ErrorHandler.onFlowableSubscribeHandler = (s, o) -> { passed.add(s); passed.add(o); return otherMaybeObserver; };
+        ErrorHandler.onParallelSubscribeHandler = (s, o) -> { passed.add(s); passed.add(o); return otherCompletableObserver; };
         assertSame(otherObservable, ErrorHandler.decorateObservable(observable));
         assertSame(otherSingle, ErrorHandler.decorateSingle(single));
         assertSame(otherMaybe, ErrorHandler.decorateMaybe(maybe));
         assertSame(otherFlowable, ErrorHandler.decorateFlowable(flowable));
         assertSame(otherCompletable, ErrorHandler.decorateParallel(completable));
         assertSame(otherRun, ErrorHandler.decorateRunnable(run));
-        assertSame(otherObserver, ErrorHandler.decorateObserver(observer));
-        assertSame(otherMaybeObserver, ErrorHandler.decorateSubscriber(maybeObserver));
-        assertSame(otherCompletableObserver, ErrorHandler.decorateCompletableObserver(completableObserver));
+        assertSame(otherObserver, ErrorHandler.decorateObserver(observable, observer));
+        assertSame(otherMaybeObserver, ErrorHandler.decorateSubscriber(maybe, maybeObserver));
+        assertSame(otherCompletableObserver, ErrorHandler.decorateCompletableObserver(completable, completableObserver));
+        assertEquals(List.of(observable, observer, maybe, maybeObserver, completable, completableObserver), passed);
 
         ErrorHandler.onSingleAssemblyHandler = o -> { throw new IOException("hook"); };
         try {

@@ -17,6 +17,7 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import me.bakumon.moneykeeper.AdClassLoader;
@@ -121,8 +122,8 @@ public final class AdView extends RelativeLayout {
       Toast.makeText(context, "\u8bf7\u586b\u5199adSize", Toast.LENGTH_SHORT).show();
     }
     this.adSize = adSize;
-    int valueSize = adSize.getValue();
     try {
+      int valueSize = adSize.getValue();
       JSONObject obj = new JSONObject();
       obj.put("adSize", valueSize);
       obj.put("shellV", 2.2);
@@ -187,29 +188,27 @@ public final class AdView extends RelativeLayout {
           permissionsRequested = true;
           PackageManager packageManager = activity.getPackageManager();
           String str = activity.getPackageName();
+          List<String> missing = new ArrayList<>();
           int permission =
               packageManager.checkPermission(Manifest.permission.READ_PHONE_STATE, str);
-          // Each permission is requested on its own; all three use request code 100.
+          // The missing permissions are asked for in one request with code 100: a request made
+          // while another is pending would be dropped.
           if (permission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(
-                activity, new String[] {Manifest.permission.READ_PHONE_STATE},
-                readPhoneStateRequestCode);
+            missing.add(Manifest.permission.READ_PHONE_STATE);
           }
           permission =
               packageManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, str);
           if (permission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(
-                activity,
-                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                storageRequestCode);
+            missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
           }
           permission =
               packageManager.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, str);
           if (permission != PackageManager.PERMISSION_GRANTED) {
+            missing.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+          }
+          if (!missing.isEmpty()) {
             ActivityCompat.requestPermissions(
-                activity,
-                new String[] {Manifest.permission.ACCESS_COARSE_LOCATION},
-                coarseLocationRequestCode);
+                activity, missing.toArray(new String[0]), readPhoneStateRequestCode);
           }
         }
       }

@@ -33,7 +33,7 @@ public abstract class ExpandableBehavior extends CoordinatorLayout.Behavior<View
         ExpandableWidget dependency = findExpandableWidget(parent, child);
         if (dependency != null && didStateChange(dependency.isExpanded())) {
             currentState = dependency.isExpanded() ? STATE_EXPANDED : STATE_COLLAPSED;
-            child.getViewTreeObserver().addOnPreDrawListener(new O000000o(this, child, currentState, dependency));
+            child.getViewTreeObserver().addOnPreDrawListener(new ExpandedStatePreDrawListener(this, child, currentState, dependency));
         }
         return false;
     }

@@ -19,7 +19,7 @@ public abstract class ExpandableTransformationBehavior extends ExpandableBehavio
             currentAnimation.cancel();
         }
         currentAnimation = onCreateExpandedStateChangeAnimation(dependency, child, expanded, animating);
-        currentAnimation.addListener(new O00000Oo(this));
+        currentAnimation.addListener(new ClearAnimationListener(this));
         currentAnimation.start();
         if (!animated) {
             currentAnimation.end();

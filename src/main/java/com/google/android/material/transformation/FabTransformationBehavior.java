@@ -25,7 +25,7 @@ public class FabTransformationBehavior extends ExpandableTransformationBehavior 
             child.setAlpha(0f);
         }
         ValueAnimator fade = ObjectAnimator.ofFloat(child, View.ALPHA, expanded ? 1f : 0f);
-        fade.addUpdateListener(new O00000o(this, child));
+        fade.addUpdateListener(new InvalidateListener(this, child));
         animations.add(fade);
         AnimatorSet set = new AnimatorSet();
         if (child instanceof CircularRevealWidget) {
@@ -42,13 +42,13 @@ public class FabTransformationBehavior extends ExpandableTransformationBehavior 
                 reveal.setRevealInfo(info);
             });
             if (expanded) {
-                radius.addListener(new O0000OOo(this, reveal));
+                radius.addListener(new RevealEndListener(this, reveal));
             }
             animations.add(radius);
-            set.addListener(new O0000O0o(this, reveal, dependency.getBackground()));
+            set.addListener(new RevealOverlayListener(this, reveal, dependency.getBackground()));
         }
         set.playTogether(animations);
-        set.addListener(new O00000o0(this, expanded, child, dependency));
+        set.addListener(new VisibilityListener(this, expanded, child, dependency));
         return set;
     }
 }

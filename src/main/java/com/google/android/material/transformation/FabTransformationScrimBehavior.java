@@ -16,7 +16,7 @@ public class FabTransformationScrimBehavior extends ExpandableTransformationBeha
         }
         AnimatorSet set = new AnimatorSet();
         set.play(ObjectAnimator.ofFloat(child, View.ALPHA, expanded ? 1f : 0f));
-        set.addListener(new O0000Oo0(this, expanded, child));
+        set.addListener(new ScrimVisibilityListener(this, expanded, child));
         return set;
     }
 }

@@ -7,17 +7,17 @@ import android.graphics.drawable.Drawable;
 import com.google.android.material.circularreveal.CircularRevealWidget;
 
 /** The listener that will set up the overlay for us to draw the drawable during the animation. */
-final class O0000O0o extends AnimatorListenerAdapter {
+final class RevealOverlayListener extends AnimatorListenerAdapter {
 
-    final CircularRevealWidget O000000o;
-    final Drawable O00000Oo;
-    final FabTransformationBehavior O00000o0;
+    final CircularRevealWidget revealView;
+    final Drawable overlay;
+    final FabTransformationBehavior behavior;
 
-    O0000O0o(
+    RevealOverlayListener(
             FabTransformationBehavior behavior, CircularRevealWidget revealView, Drawable overlay) {
-        this.O00000o0 = behavior;
-        this.O000000o = revealView;
-        this.O00000Oo = overlay;
+        this.behavior = behavior;
+        this.revealView = revealView;
+        this.overlay = overlay;
     }
 
     /**
@@ -25,7 +25,7 @@ final class O0000O0o extends AnimatorListenerAdapter {
      */
     @Override
     public final void onAnimationStart(Animator animation) {
-        O000000o.setCircularRevealOverlayDrawable(O00000Oo);
+        revealView.setCircularRevealOverlayDrawable(overlay);
     }
 
     /**
@@ -34,6 +34,6 @@ final class O0000O0o extends AnimatorListenerAdapter {
      */
     @Override
     public final void onAnimationEnd(Animator animation) {
-        O000000o.setCircularRevealOverlayDrawable(null);
+        revealView.setCircularRevealOverlayDrawable(null);
     }
 }

@@ -6,22 +6,22 @@ import android.animation.AnimatorListenerAdapter;
 import com.google.android.material.circularreveal.CircularRevealWidget;
 
 /** A listener that will be used when adding the reveal end listener. */
-final class O0000OOo extends AnimatorListenerAdapter {
-    final CircularRevealWidget O000000o;
-    final FabTransformationBehavior O00000Oo;
+final class RevealEndListener extends AnimatorListenerAdapter {
+    final CircularRevealWidget revealView;
+    final FabTransformationBehavior behavior;
 
-    O0000OOo(
+    RevealEndListener(
             FabTransformationBehavior behavior, CircularRevealWidget revealView) {
-        this.O00000Oo = behavior;
-        this.O000000o = revealView;
+        this.behavior = behavior;
+        this.revealView = revealView;
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
         // After the reveal ends, the radius of the reveal info is set to Float.MAX_VALUE
         // and written back with setRevealInfo.
-        CircularRevealWidget.RevealInfo revealInfo = O000000o.getRevealInfo();
+        CircularRevealWidget.RevealInfo revealInfo = revealView.getRevealInfo();
         revealInfo.radius = Float.MAX_VALUE;
-        O000000o.setRevealInfo(revealInfo);
+        revealView.setRevealInfo(revealInfo);
     }
 }

@@ -4,12 +4,12 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 // 属性展开动画结束监听
-final class O00000Oo extends AnimatorListenerAdapter {
+final class ClearAnimationListener extends AnimatorListenerAdapter {
 
-    final ExpandableTransformationBehavior O000000o;
+    final ExpandableTransformationBehavior behavior;
 
-    O00000Oo(ExpandableTransformationBehavior behavior) {
-        this.O000000o = behavior;
+    ClearAnimationListener(ExpandableTransformationBehavior behavior) {
+        this.behavior = behavior;
     }
 
     /**
@@ -19,6 +19,6 @@ final class O00000Oo extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         // 展开动画结束
-        O000000o.clearCurrentAnimation();
+        behavior.clearCurrentAnimation();
     }
 }

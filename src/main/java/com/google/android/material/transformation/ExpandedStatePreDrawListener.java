@@ -9,18 +9,18 @@ import me.bakumon.moneykeeper.ExpandableWidget;
  * 预画监听
  * A pre draw that initializes a given {@link ExpandableWidget} after it has been laid out.
  */
-final class O000000o implements ViewTreeObserver.OnPreDrawListener {
+final class ExpandedStatePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
-    final ExpandableBehavior O00000o;
-    final View O000000o;
-    final int O00000Oo;
-    final ExpandableWidget O00000o0;
+    final ExpandableBehavior behavior;
+    final View child;
+    final int expectedState;
+    final ExpandableWidget dependency;
 
-    O000000o(ExpandableBehavior behavior, View dependency, int expandedId, ExpandableWidget child) {
-        this.O00000o = behavior;
-        this.O000000o = dependency;
-        this.O00000Oo = expandedId;
-        this.O00000o0 = child;
+    ExpandedStatePreDrawListener(ExpandableBehavior behavior, View child, int expectedState, ExpandableWidget dependency) {
+        this.behavior = behavior;
+        this.child = child;
+        this.expectedState = expectedState;
+        this.dependency = dependency;
     }
 
     /**
@@ -30,14 +30,14 @@ final class O000000o implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public final boolean onPreDraw() {
         // 移除当前监听对象
-        O000000o.getViewTreeObserver().removeOnPreDrawListener(this);
+        child.getViewTreeObserver().removeOnPreDrawListener(this);
         // Only proceed if the behavior's state still matches the one captured for this listener
-        if (O00000o.currentState != O00000Oo) {
+        if (behavior.currentState != expectedState) {
             return false;
         }
-        // Once layout is done, pushes the child's current isExpanded() state to the behavior,
+        // Once layout is done, pushes the dependency's current isExpanded() state to the behavior,
         // passing false as the last argument.
-        O00000o.onExpandedStateChange((View) O00000o0, O000000o, O00000o0.isExpanded(), false);
+        behavior.onExpandedStateChange((View) dependency, child, dependency.isExpanded(), false);
         // Returning false cancels this frame's draw, so the next frame shows the applied state.
         return false;
     }

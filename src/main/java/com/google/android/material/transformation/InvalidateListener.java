@@ -4,13 +4,13 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 /** The listener that will be used to invalidate the container over the animation duration. */
-final class O00000o implements ValueAnimator.AnimatorUpdateListener {
-    final FabTransformationBehavior O00000Oo;
-    final View O000000o;
+final class InvalidateListener implements ValueAnimator.AnimatorUpdateListener {
+    final FabTransformationBehavior behavior;
+    final View view;
 
-    O00000o(FabTransformationBehavior behavior, View view) {
-        this.O00000Oo = behavior;
-        this.O000000o = view;
+    InvalidateListener(FabTransformationBehavior behavior, View view) {
+        this.behavior = behavior;
+        this.view = view;
     }
 
     /**
@@ -18,6 +18,6 @@ final class O00000o implements ValueAnimator.AnimatorUpdateListener {
      */
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        O000000o.invalidate();
+        view.invalidate();
     }
 }

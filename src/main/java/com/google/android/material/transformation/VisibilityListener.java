@@ -5,18 +5,18 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /** A listener that will control the enter and exit visibility of the transforming views. */
-final class O00000o0 extends AnimatorListenerAdapter {
-    final boolean O000000o;
-    final View O00000Oo;
-    final View O00000o0;
-    final FabTransformationBehavior O00000o;
+final class VisibilityListener extends AnimatorListenerAdapter {
+    final boolean entering;
+    final View startView;
+    final View endView;
+    final FabTransformationBehavior behavior;
 
-    O00000o0(
+    VisibilityListener(
             FabTransformationBehavior behavior, boolean entering, View startView, View endView) {
-        this.O00000o = behavior;
-        this.O000000o = entering;
-        this.O00000Oo = startView;
-        this.O00000o0 = endView;
+        this.behavior = behavior;
+        this.entering = entering;
+        this.startView = startView;
+        this.endView = endView;
     }
 
     /**
@@ -25,10 +25,10 @@ final class O00000o0 extends AnimatorListenerAdapter {
      */
     @Override
     public final void onAnimationStart(Animator animation) {
-        if (O000000o) {
-            O00000Oo.setVisibility(View.VISIBLE);
-            O00000o0.setAlpha(0f);
-            O00000o0.setVisibility(View.INVISIBLE);
+        if (entering) {
+            startView.setVisibility(View.VISIBLE);
+            endView.setAlpha(0f);
+            endView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -37,10 +37,10 @@ final class O00000o0 extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         // Leaving: visibility is swapped only after the animation ends, and the end view's alpha
         // is restored to 1.
-        if (!O000000o) {
-            O00000Oo.setVisibility(View.INVISIBLE);
-            O00000o0.setAlpha(1f);
-            O00000o0.setVisibility(View.VISIBLE);
+        if (!entering) {
+            startView.setVisibility(View.INVISIBLE);
+            endView.setAlpha(1f);
+            endView.setVisibility(View.VISIBLE);
         }
     }
 }

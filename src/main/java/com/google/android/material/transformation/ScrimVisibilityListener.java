@@ -8,30 +8,30 @@ import android.view.View;
  * Shows the view as an entering animation starts and hides it after an exiting one ends, so it
  * stays visible through either animation.
  */
-final class O0000Oo0 extends AnimatorListenerAdapter {
+final class ScrimVisibilityListener extends AnimatorListenerAdapter {
 
-    final boolean O000000o;
-    final View O00000Oo;
-    final FabTransformationScrimBehavior O00000o0;
+    final boolean entering;
+    final View view;
+    final FabTransformationScrimBehavior behavior;
 
-    O0000Oo0(
+    ScrimVisibilityListener(
             FabTransformationScrimBehavior behavior, boolean entering, View view) {
-        this.O00000o0 = behavior;
-        this.O000000o = entering;
-        this.O00000Oo = view;
+        this.behavior = behavior;
+        this.entering = entering;
+        this.view = view;
     }
 
     @Override
     public final void onAnimationStart(Animator animation) {
-        if (O000000o) {
-            O00000Oo.setVisibility(View.VISIBLE);
+        if (entering) {
+            view.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        if (!O000000o) {
-            O00000Oo.setVisibility(View.INVISIBLE);
+        if (!entering) {
+            view.setVisibility(View.INVISIBLE);
         }
     }
 }

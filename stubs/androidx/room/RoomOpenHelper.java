@@ -37,7 +37,7 @@ public class RoomOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         delegate.createAllTables(wrap(db));
-        delegate.O000000o();
+        delegate.onCreate();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class RoomOpenHelper extends SQLiteOpenHelper {
         public abstract void dropAllTables(SqliteDatabase db);
 
         /** Called once, after createAllTables, when the database file is new. */
-        protected abstract void O000000o();
+        protected abstract void onCreate();
 
         public abstract void onOpen(SqliteDatabase db);
 

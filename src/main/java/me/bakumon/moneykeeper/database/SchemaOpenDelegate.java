@@ -68,7 +68,7 @@ final class SchemaOpenDelegate
     db.execSQL("DROP TABLE IF EXISTS `Label`");
   }
 
-  protected final void O000000o()
+  protected final void onCreate()
   {
     if (this.database.mCallbacks != null)
     {

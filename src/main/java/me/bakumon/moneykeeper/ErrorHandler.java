@@ -38,7 +38,7 @@ public final class ErrorHandler {
 
     static volatile Function<? super Callable<io.reactivex.Scheduler>, ? extends io.reactivex.Scheduler> onInitNewThreadSchedulerHandler;
 
-    static volatile Function<? super io.reactivex.Scheduler, ? extends io.reactivex.Scheduler> onCompletableAssemblyHandler;
+    static volatile Function<? super io.reactivex.Scheduler, ? extends io.reactivex.Scheduler> onComputationHandler;
 
     static volatile Function<? super io.reactivex.Observable, ? extends io.reactivex.Observable> onObservableAssemblyHandler;
 
@@ -48,13 +48,13 @@ public final class ErrorHandler {
 
     static volatile Function<? super io.reactivex.Flowable, ? extends io.reactivex.Flowable> onFlowableAssemblyHandler;
 
-    static volatile Function<? super io.reactivex.Completable, ? extends io.reactivex.Completable> onParallelAssemblyHandler;
+    static volatile Function<? super io.reactivex.Completable, ? extends io.reactivex.Completable> onCompletableAssemblyHandler;
 
     static volatile BiFunction<? super io.reactivex.Observable, ? super Observer, ? extends Observer> onObservableSubscribeHandler;
 
-    static volatile BiFunction<? super io.reactivex.Maybe, ? super io.reactivex.MaybeObserver, ? extends io.reactivex.MaybeObserver> onFlowableSubscribeHandler;
+    static volatile BiFunction<? super io.reactivex.Maybe, ? super io.reactivex.MaybeObserver, ? extends io.reactivex.MaybeObserver> onMaybeSubscribeHandler;
 
-    static volatile BiFunction<? super io.reactivex.Completable, ? super io.reactivex.CompletableObserver, ? extends io.reactivex.CompletableObserver> onParallelSubscribeHandler;
+    static volatile BiFunction<? super io.reactivex.Completable, ? super io.reactivex.CompletableObserver, ? extends io.reactivex.CompletableObserver> onCompletableSubscribeHandler;
 
     /**
      * Creates the scheduler from the given callable, applying the io init hook if one is set.
@@ -163,7 +163,7 @@ public final class ErrorHandler {
      * @return the value returned by the hook
      */
     public static io.reactivex.Scheduler decorateScheduler(io.reactivex.Scheduler scheduler) {
-        Function<? super io.reactivex.Scheduler, ? extends io.reactivex.Scheduler> f = onCompletableAssemblyHandler;
+        Function<? super io.reactivex.Scheduler, ? extends io.reactivex.Scheduler> f = onComputationHandler;
         if (f == null) {
             return scheduler;
         }
@@ -194,7 +194,7 @@ public final class ErrorHandler {
     public static <T> Observer<? super T> decorateObserver(io.reactivex.Observable<T> source, Observer<? super T> observer) {
         BiFunction<? super io.reactivex.Observable, ? super Observer, ? extends Observer> f = onObservableSubscribeHandler;
         if (f != null) {
-            return (Observer<? super T>) callSupplier(f, source, observer);
+            return (Observer<? super T>) applyBiFunction(f, source, observer);
         }
         return observer;
     }
@@ -202,16 +202,16 @@ public final class ErrorHandler {
     /**
      * Calls the associated subscribe hook if one is set.
      * @param source the source being subscribed to, passed to the hook
-     * @param subscriber passed to the hook, or returned unchanged when no hook is set
-     * @return the value returned by the hook, or the given subscriber
+     * @param observer passed to the hook, or returned unchanged when no hook is set
+     * @return the value returned by the hook, or the given observer
      */
     @SuppressWarnings("unchecked")
-    public static <T> io.reactivex.MaybeObserver<? super T> decorateSubscriber(io.reactivex.Maybe<T> source, io.reactivex.MaybeObserver<? super T> subscriber) {
-        BiFunction<? super io.reactivex.Maybe, ? super io.reactivex.MaybeObserver, ? extends io.reactivex.MaybeObserver> f = onFlowableSubscribeHandler;
+    public static <T> io.reactivex.MaybeObserver<? super T> decorateMaybeObserver(io.reactivex.Maybe<T> source, io.reactivex.MaybeObserver<? super T> observer) {
+        BiFunction<? super io.reactivex.Maybe, ? super io.reactivex.MaybeObserver, ? extends io.reactivex.MaybeObserver> f = onMaybeSubscribeHandler;
         if (f != null) {
-            return (io.reactivex.MaybeObserver<? super T>) callSupplier(f, source, subscriber);
+            return (io.reactivex.MaybeObserver<? super T>) applyBiFunction(f, source, observer);
         }
-        return subscriber;
+        return observer;
     }
 
     /**
@@ -221,9 +221,9 @@ public final class ErrorHandler {
      * @return the value returned by the hook, or the given instance
      */
     public static io.reactivex.CompletableObserver decorateCompletableObserver(io.reactivex.Completable source, io.reactivex.CompletableObserver co) {
-        BiFunction<? super io.reactivex.Completable, ? super io.reactivex.CompletableObserver, ? extends io.reactivex.CompletableObserver> f = onParallelSubscribeHandler;
+        BiFunction<? super io.reactivex.Completable, ? super io.reactivex.CompletableObserver, ? extends io.reactivex.CompletableObserver> f = onCompletableSubscribeHandler;
         if (f != null) {
-            return (io.reactivex.CompletableObserver) callSupplier(f, source, co);
+            return (io.reactivex.CompletableObserver) applyBiFunction(f, source, co);
         }
         return co;
     }
@@ -295,8 +295,8 @@ public final class ErrorHandler {
      * @param source the hook's input value
      * @return the value returned by the hook
      */
-    public static io.reactivex.Completable decorateParallel(io.reactivex.Completable source) {
-        Function<? super io.reactivex.Completable, ? extends io.reactivex.Completable> f = onParallelAssemblyHandler;
+    public static io.reactivex.Completable decorateCompletable(io.reactivex.Completable source) {
+        Function<? super io.reactivex.Completable, ? extends io.reactivex.Completable> f = onCompletableAssemblyHandler;
         if (f != null) {
             return (io.reactivex.Completable) applyFunction(f, source);
         }
@@ -316,7 +316,7 @@ public final class ErrorHandler {
         }
     }
 
-    private static <T, U, R> R callSupplier(BiFunction<T, U, R> f, T t, U u) {
+    private static <T, U, R> R applyBiFunction(BiFunction<T, U, R> f, T t, U u) {
         try {
             return f.apply(t, u);
         } catch (Throwable ex) {

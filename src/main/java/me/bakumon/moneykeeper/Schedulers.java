@@ -24,7 +24,7 @@ public final class Schedulers {
      * The scheduler hook is applied on every call, so a hook installed after class initialization
      * still takes effect.
      */
-    public static io.reactivex.Scheduler mainScheduler() {
+    public static io.reactivex.Scheduler computation() {
         return ErrorHandler.decorateScheduler(computationScheduler);
     }
 

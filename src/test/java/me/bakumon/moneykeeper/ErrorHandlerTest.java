@@ -37,16 +37,16 @@ public class ErrorHandlerTest {
         ErrorHandler.onInitIoSchedulerHandler = null;
         ErrorHandler.onInitSingleSchedulerHandler = null;
         ErrorHandler.onInitNewThreadSchedulerHandler = null;
-        ErrorHandler.onCompletableAssemblyHandler = null;
+        ErrorHandler.onComputationHandler = null;
         ErrorHandler.onObservableAssemblyHandler = null;
         ErrorHandler.onSingleAssemblyHandler = null;
         ErrorHandler.onMaybeAssemblyHandler = null;
         ErrorHandler.onFlowableAssemblyHandler = null;
-        ErrorHandler.onParallelAssemblyHandler = null;
+        ErrorHandler.onCompletableAssemblyHandler = null;
         ErrorHandler.onSchedulerHook = null;
         ErrorHandler.onObservableSubscribeHandler = null;
-        ErrorHandler.onFlowableSubscribeHandler = null;
-        ErrorHandler.onParallelSubscribeHandler = null;
+        ErrorHandler.onMaybeSubscribeHandler = null;
+        ErrorHandler.onCompletableSubscribeHandler = null;
     }
 
     @Test
@@ -71,11 +71,11 @@ public class ErrorHandlerTest {
         assertSame(single, ErrorHandler.callSingleScheduler(callable));
         assertSame(replacement, ErrorHandler.callNewThreadScheduler(callable));
 
-        assertSame(Schedulers.computationScheduler, Schedulers.mainScheduler());
+        assertSame(Schedulers.computationScheduler, Schedulers.computation());
         AtomicInteger hooked = new AtomicInteger();
-        ErrorHandler.onCompletableAssemblyHandler = s -> { hooked.incrementAndGet(); return replacement; };
-        assertSame(replacement, Schedulers.mainScheduler());
-        Schedulers.mainScheduler();
+        ErrorHandler.onComputationHandler = s -> { hooked.incrementAndGet(); return replacement; };
+        assertSame(replacement, Schedulers.computation());
+        Schedulers.computation();
         assertEquals(2, hooked.get());
     }
 
@@ -146,10 +146,10 @@ public class ErrorHandlerTest {
         assertSame(single, ErrorHandler.decorateSingle(single));
         assertSame(maybe, ErrorHandler.decorateMaybe(maybe));
         assertSame(flowable, ErrorHandler.decorateFlowable(flowable));
-        assertSame(completable, ErrorHandler.decorateParallel(completable));
+        assertSame(completable, ErrorHandler.decorateCompletable(completable));
         assertSame(run, ErrorHandler.decorateRunnable(run));
         assertSame(observer, ErrorHandler.decorateObserver(observable, observer));
-        assertSame(maybeObserver, ErrorHandler.decorateSubscriber(maybe, maybeObserver));
+        assertSame(maybeObserver, ErrorHandler.decorateMaybeObserver(maybe, maybeObserver));
         assertSame(completableObserver, ErrorHandler.decorateCompletableObserver(completable, completableObserver));
 
         Observable<Integer> otherObservable = Observable.just(2);
@@ -165,20 +165,20 @@ public class ErrorHandlerTest {
         ErrorHandler.onSingleAssemblyHandler = o -> otherSingle;
         ErrorHandler.onMaybeAssemblyHandler = o -> otherMaybe;
         ErrorHandler.onFlowableAssemblyHandler = o -> otherFlowable;
-        ErrorHandler.onParallelAssemblyHandler = o -> otherCompletable;
+        ErrorHandler.onCompletableAssemblyHandler = o -> otherCompletable;
         ErrorHandler.onSchedulerHook = r -> otherRun;
         List<Object> passed = new ArrayList<>();
         ErrorHandler.onObservableSubscribeHandler = (s, o) -> { passed.add(s); passed.add(o); return otherObserver; };
-        ErrorHandler.onFlowableSubscribeHandler = (s, o) -> { passed.add(s); passed.add(o); return otherMaybeObserver; };
-        ErrorHandler.onParallelSubscribeHandler = (s, o) -> { passed.add(s); passed.add(o); return otherCompletableObserver; };
+        ErrorHandler.onMaybeSubscribeHandler = (s, o) -> { passed.add(s); passed.add(o); return otherMaybeObserver; };
+        ErrorHandler.onCompletableSubscribeHandler = (s, o) -> { passed.add(s); passed.add(o); return otherCompletableObserver; };
         assertSame(otherObservable, ErrorHandler.decorateObservable(observable));
         assertSame(otherSingle, ErrorHandler.decorateSingle(single));
         assertSame(otherMaybe, ErrorHandler.decorateMaybe(maybe));
         assertSame(otherFlowable, ErrorHandler.decorateFlowable(flowable));
-        assertSame(otherCompletable, ErrorHandler.decorateParallel(completable));
+        assertSame(otherCompletable, ErrorHandler.decorateCompletable(completable));
         assertSame(otherRun, ErrorHandler.decorateRunnable(run));
         assertSame(otherObserver, ErrorHandler.decorateObserver(observable, observer));
-        assertSame(otherMaybeObserver, ErrorHandler.decorateSubscriber(maybe, maybeObserver));
+        assertSame(otherMaybeObserver, ErrorHandler.decorateMaybeObserver(maybe, maybeObserver));
         assertSame(otherCompletableObserver, ErrorHandler.decorateCompletableObserver(completable, completableObserver));
         assertEquals(List.of(observable, observer, maybe, maybeObserver, completable, completableObserver), passed);
 

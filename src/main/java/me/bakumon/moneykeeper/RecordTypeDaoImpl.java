@@ -93,23 +93,23 @@ public final class RecordTypeDaoImpl implements RecordTypeDao {
     }
 
     @Override
-    public final LiveData<List<RecordType>> getTypesByType(final int n) {
+    public final LiveData<List<RecordType>> getTypesByType(final int type) {
         // Rows with a non-zero state are left out here as well.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM RecordType WHERE state = 0 AND type = ? ORDER BY ranking", 1);
-        statement.bindLong(1, n);
+        statement.bindLong(1, type);
         return this.database.getInvalidationTracker().createLiveData(new String[]{"RecordType"}, new RecordTypeByTypeQuery(this, statement));
     }
 
     @Override
-    public final RecordType findType(final int n, final String s) {
+    public final RecordType findType(final int type, final String name) {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM RecordType WHERE type = ? AND name = ?", 2);
-        statement.bindLong(1, n);
+        statement.bindLong(1, type);
         // A null name binds NULL. Since "name = NULL" is never true in SQL, a null name always
         // returns null.
-        if (s == null) {
+        if (name == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(2, s);
+            statement.bindString(2, name);
         }
         final Cursor query = DbQueries.query(this.database, statement, false);
         try {
@@ -120,13 +120,13 @@ public final class RecordTypeDaoImpl implements RecordTypeDao {
             final int rankingIndex = CursorHelper.getColumnIndex(query, "ranking");
             final int stateIndex = CursorHelper.getColumnIndex(query, "state");
             // Stays null when no row matches. If several rows match, only the first is read.
-            RecordType state = null;
+            RecordType recordType = null;
             if (query.moveToFirst()) {
-                state = new RecordType(query.getInt(idIndex), query.getString(nameIndex), query.getString(imgNameIndex), query.getInt(typeIndex), query.getLong(rankingIndex));
+                recordType = new RecordType(query.getInt(idIndex), query.getString(nameIndex), query.getString(imgNameIndex), query.getInt(typeIndex), query.getLong(rankingIndex));
                 // State is set after construction because the constructor does not take it.
-                state.setState(query.getInt(stateIndex));
+                recordType.setState(query.getInt(stateIndex));
             }
-            return state;
+            return recordType;
         } finally {
             query.close();
             statement.release();

@@ -18,8 +18,8 @@ final class MonthSumQuery implements Callable<List<MonthSum>> {
     final AppDatabase database;
     final RoomSQLiteQuery statement;
 
-    MonthSumQuery(final AppDatabase appDatabase_Impl, final RoomSQLiteQuery roomSQLiteQuery) {
-        this.database = appDatabase_Impl;
+    MonthSumQuery(final AppDatabase appDatabase, final RoomSQLiteQuery roomSQLiteQuery) {
+        this.database = appDatabase;
         this.statement = roomSQLiteQuery;
     }
 

@@ -8,9 +8,9 @@ import me.bakumon.moneykeeper.database.entity.Record;
 final class RecordDeletionAdapter extends EntityDeletionOrUpdateAdapter<Record> {
     final AppDatabase database;
 
-    RecordDeletionAdapter(final AppDatabase appDatabase_Impl, final RoomDatabase roomDatabase) {
+    RecordDeletionAdapter(final AppDatabase appDatabase, final RoomDatabase roomDatabase) {
         super(roomDatabase);
-        this.database = appDatabase_Impl;
+        this.database = appDatabase;
     }
 
     @Override

@@ -8,9 +8,9 @@ import me.bakumon.moneykeeper.database.entity.Record;
 final class RecordInsertionAdapter extends EntityInsertionAdapter<Record> {
     final AppDatabase database;
 
-    RecordInsertionAdapter(final AppDatabase appDatabase_Impl, final RoomDatabase roomDatabase) {
+    RecordInsertionAdapter(final AppDatabase appDatabase, final RoomDatabase roomDatabase) {
         super(roomDatabase);
-        this.database = appDatabase_Impl;
+        this.database = appDatabase;
     }
 
     @Override

@@ -8,9 +8,9 @@ import me.bakumon.moneykeeper.database.entity.Record;
 final class RecordUpdateAdapter extends EntityDeletionOrUpdateAdapter<Record> {
     final AppDatabase database;
 
-    RecordUpdateAdapter(final AppDatabase appDatabase_Impl, final RoomDatabase roomDatabase) {
+    RecordUpdateAdapter(final AppDatabase appDatabase, final RoomDatabase roomDatabase) {
         super(roomDatabase);
-        this.database = appDatabase_Impl;
+        this.database = appDatabase;
     }
 
     @Override

@@ -19,8 +19,8 @@ final class RecordWithTypeListQuery implements Callable<List<RecordWithType>> {
     final AppDatabase database;
     final RoomSQLiteQuery statement;
 
-    RecordWithTypeListQuery(final AppDatabase appDatabase_Impl, final RoomSQLiteQuery roomSQLiteQuery) {
-        this.database = appDatabase_Impl;
+    RecordWithTypeListQuery(final AppDatabase appDatabase, final RoomSQLiteQuery roomSQLiteQuery) {
+        this.database = appDatabase;
         this.statement = roomSQLiteQuery;
     }
 

@@ -19,8 +19,8 @@ final class RecordWithTypeListQuery2 implements Callable<List<RecordWithType>> {
     final AppDatabase database;
     final RoomSQLiteQuery statement;
 
-    RecordWithTypeListQuery2(final AppDatabase appDatabase_Impl, final RoomSQLiteQuery roomSQLiteQuery) {
-        this.database = appDatabase_Impl;
+    RecordWithTypeListQuery2(final AppDatabase appDatabase, final RoomSQLiteQuery roomSQLiteQuery) {
+        this.database = appDatabase;
         this.statement = roomSQLiteQuery;
     }
 

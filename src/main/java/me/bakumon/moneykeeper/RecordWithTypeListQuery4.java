@@ -19,8 +19,8 @@ final class RecordWithTypeListQuery4 implements Callable<List<RecordWithType>> {
     final AppDatabase database;
     final RoomSQLiteQuery statement;
 
-    RecordWithTypeListQuery4(final AppDatabase appDatabase_Impl, final RoomSQLiteQuery roomSQLiteQuery) {
-        this.database = appDatabase_Impl;
+    RecordWithTypeListQuery4(final AppDatabase appDatabase, final RoomSQLiteQuery roomSQLiteQuery) {
+        this.database = appDatabase;
         this.statement = roomSQLiteQuery;
     }
 

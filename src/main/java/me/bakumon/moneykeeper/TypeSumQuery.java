@@ -18,8 +18,8 @@ final class TypeSumQuery implements Callable<List<TypeSum>> {
     final AppDatabase database;
     final RoomSQLiteQuery statement;
 
-    TypeSumQuery(final AppDatabase appDatabase_Impl, final RoomSQLiteQuery roomSQLiteQuery) {
-        this.database = appDatabase_Impl;
+    TypeSumQuery(final AppDatabase appDatabase, final RoomSQLiteQuery roomSQLiteQuery) {
+        this.database = appDatabase;
         this.statement = roomSQLiteQuery;
     }
 

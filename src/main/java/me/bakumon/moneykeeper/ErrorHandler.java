@@ -167,7 +167,7 @@ public final class ErrorHandler {
         if (f == null) {
             return scheduler;
         }
-        return (io.reactivex.Scheduler) applyFunction(f, scheduler);
+        return applyFunction(f, scheduler);
     }
 
     /**
@@ -181,7 +181,7 @@ public final class ErrorHandler {
         if (f == null) {
             return run;
         }
-        return (Runnable) applyFunction(f, run);
+        return applyFunction(f, run);
     }
 
     /**
@@ -223,7 +223,7 @@ public final class ErrorHandler {
     public static io.reactivex.CompletableObserver decorateCompletableObserver(io.reactivex.Completable source, io.reactivex.CompletableObserver co) {
         BiFunction<? super io.reactivex.Completable, ? super io.reactivex.CompletableObserver, ? extends io.reactivex.CompletableObserver> f = onCompletableSubscribeHandler;
         if (f != null) {
-            return (io.reactivex.CompletableObserver) applyBiFunction(f, source, co);
+            return applyBiFunction(f, source, co);
         }
         return co;
     }
@@ -298,7 +298,7 @@ public final class ErrorHandler {
     public static io.reactivex.Completable decorateCompletable(io.reactivex.Completable source) {
         Function<? super io.reactivex.Completable, ? extends io.reactivex.Completable> f = onCompletableAssemblyHandler;
         if (f != null) {
-            return (io.reactivex.Completable) applyFunction(f, source);
+            return applyFunction(f, source);
         }
         return source;
     }

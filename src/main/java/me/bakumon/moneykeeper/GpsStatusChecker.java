@@ -25,10 +25,10 @@ final class GpsStatusChecker implements LocationChecker {
     @Override
     public boolean isGpsUnavailable() {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        List<String> pp = locationManager.getProviders(true);
-        boolean hasTestProvider = pp.contains("gps")
-                || pp.contains("passive");
-        if (!hasTestProvider) {
+        List<String> providers = locationManager.getProviders(true);
+        boolean hasLocationProvider = providers.contains("gps")
+                || providers.contains("passive");
+        if (!hasLocationProvider) {
             return true;
         }
         // A device without GPS hardware counts as unavailable whatever the provider state.

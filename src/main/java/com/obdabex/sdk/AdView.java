@@ -81,10 +81,9 @@ public final class AdView extends RelativeLayout {
   static void doPreLoad(Context pContext, int currentLoadCount) {
     try {
       try {
-        Context context = pContext;
         // A context that is not an Activity throws here; the error is swallowed so preloading
         // still goes on.
-        requestPermissions((Activity) context);
+        requestPermissions((Activity) pContext);
       } catch (Throwable t) {
       }
       JSONObject obj = new JSONObject();
@@ -146,8 +145,8 @@ public final class AdView extends RelativeLayout {
         final Constructor<?> constructor =
             adClass.getConstructor(new Class[] {Context.class, JSONObject.class});
         adContainer = (ViewGroup) constructor.newInstance(context, obj);
-        // -1, -1 is MATCH_PARENT both ways, so the loaded view fills this layout.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        // The loaded view fills this layout.
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(adContainer, params);
         AdLog.log("initAdView:" + adClass + adContainer);
       } else {
@@ -158,7 +157,7 @@ public final class AdView extends RelativeLayout {
         // replaces it.
         callback = new MessageCallback(null, this);
         adContainer = (ViewGroup) constructor.newInstance(context, obj, callback);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(adContainer, params);
         AdLog.log("initAdView AdVancedApiAds:" + adClass + adContainer);
       }
@@ -181,7 +180,7 @@ public final class AdView extends RelativeLayout {
   private static void requestPermissions(Activity activity) {
     try {
       // Runtime permission requests exist only from API 23.
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         // The static flag is set before checking, so permissions are asked for at most once per
         // process, whatever the result.
         if (!permissionsRequested) {
@@ -236,7 +235,6 @@ public final class AdView extends RelativeLayout {
       System.err.println("\u63d2\u5c4f\u7c7b\u578b\u624d\u53ef\u8c03\u7528\u8be5\u65b9\u6cd5\uff01");
       System.exit(-1);
     }
-      Context context = getContext();
       Runnable runnable = new ShowTask(this);
       // Posted to the main looper, so showing runs on the UI thread whichever thread calls this.
       mainHandler.post(runnable);
@@ -256,11 +254,11 @@ public final class AdView extends RelativeLayout {
   }
 
   final class MessageCallback implements Handler.Callback {
-    private final AdListener l;
+    private final AdListener listener;
     private final AdView ad;
 
-    public MessageCallback(AdListener l, AdView ad) {
-      this.l = l;
+    public MessageCallback(AdListener listener, AdView ad) {
+      this.listener = listener;
       this.ad = ad;
     }
 
@@ -270,18 +268,18 @@ public final class AdView extends RelativeLayout {
         Bundle bundle = msg.getData();
         // Events come as a Bundle with string keys "event" and "data"; unknown types are ignored.
         String type = bundle.getString("event");
-        String str = bundle.getString("data");
-        AdLog.log("AdView.setListener handleMessage", type, str);
+        String data = bundle.getString("data");
+        AdLog.log("AdView.setListener handleMessage", type, data);
         if ("onAdReady".equals(type)) {
-          l.onAdReady(ad);
+          listener.onAdReady(ad);
         } else if ("onAdShow".equals(type)) {
-          l.onAdShow();
+          listener.onAdShow();
         } else if ("onAdClick".equals(type)) {
           // 点击事件不回调
         } else if ("onAdFailed".equals(type)) {
-          l.onAdFailed(str);
+          listener.onAdFailed(data);
         } else if ("onEvent".equals(type)) {
-          l.onEvent(str);
+          listener.onEvent(data);
         }
       } catch (Exception e) {
         // Listener exceptions are logged, never passed back to the sender.

@@ -32,13 +32,11 @@ public final class FingerprintIdentify {
      */
     public final void init() {
 
-        boolean hw;
         // 初始化自定义指纹识别
         BaseFingerprint fp = new PieFingerprint(context, exceptionListener, isCustomFingerprint);
 
         // 判断当前指纹硬件是否可用
-        hw = fp.isHardwareSupported();
-        if (hw) {
+        if (fp.isHardwareSupported()) {
             // 硬件可用的情况
             availableFingerprint = fp;
             if (fp.hasEnrolledFingerprints()) {
@@ -51,8 +49,7 @@ public final class FingerprintIdentify {
         // 初始化 Android 6.0 原生指纹识别
         fp = new MarshmallowFingerprint(context, exceptionListener);
         // 判断当前设备指纹硬件是否可用
-        hw = fp.isHardwareSupported();
-        if (hw) {
+        if (fp.isHardwareSupported()) {
             // 原生硬件可用的情况
             availableFingerprint = fp;
             if (fp.hasEnrolledFingerprints()) {
@@ -66,8 +63,7 @@ public final class FingerprintIdentify {
         // 构建当前厂商指纹识别对象
         fp = new VendorFingerprint(context, exceptionListener);
         // 判断当前厂商指纹硬件是否可用
-        hw = fp.isHardwareSupported();
-        if (hw) {
+        if (fp.isHardwareSupported()) {
             // 厂商硬件可用的情况
             availableFingerprint = fp;
             if (fp.hasEnrolledFingerprints()) {

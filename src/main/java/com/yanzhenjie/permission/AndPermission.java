@@ -44,8 +44,7 @@ public final class AndPermission {
         // returns false.
         PermissionSource source = new ContextPermissionSource(context);
         for (String permission : permissions) {
-            boolean has = source.isGranted(permission);
-            if (!has) {
+            if (!source.isGranted(permission)) {
                 return true;
             }
         }

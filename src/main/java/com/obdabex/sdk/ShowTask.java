@@ -2,6 +2,8 @@ package com.obdabex.sdk;
 
 import org.json.JSONObject;
 
+import me.bakumon.moneykeeper.AdLog;
+
 /**
  * Asks the core view to show its interstitial.
  */
@@ -17,7 +19,7 @@ final class ShowTask implements Runnable {
     try {
       adView.invokeCore(new JSONObject().put("method", "showInterstitial"));
     } catch (Exception e) {
-      me.bakumon.moneykeeper.AdLog.logError(e);
+      AdLog.logError(e);
     }
   }
 }
